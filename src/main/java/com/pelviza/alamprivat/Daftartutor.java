@@ -195,6 +195,7 @@ public class Daftartutor extends AppCompatActivity {
                             }
                         });
                     }else{
+                        list = (ListView)findViewById(R.id.list);
                         list.setAdapter(null);
                         Toast.makeText(getApplicationContext(),"Tidak ditemukan",
                                 Toast.LENGTH_LONG).show();

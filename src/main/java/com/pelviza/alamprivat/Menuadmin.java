@@ -223,6 +223,14 @@ public class Menuadmin extends AppCompatActivity {
             }
         });
 
+        View tambahsiswa = findViewById(R.id.ttambahsiswa);
+        tambahsiswa.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent i = new Intent(Menuadmin.this, Tambahsiswa.class);
+                startActivity(i);
+            }
+        });
+
         View wajadwal = findViewById(R.id.twajadwal);
         wajadwal.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -263,6 +271,14 @@ public class Menuadmin extends AppCompatActivity {
             public void onClick(View v)
             {
                 Intent i = new Intent(Menuadmin.this,Daftartutor.class);
+                startActivity(i);
+            }
+        });
+
+        View tambahtutor = findViewById(R.id.ttambahtutor);
+        tambahtutor.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent i = new Intent(Menuadmin.this, Tambahtutor.class);
                 startActivity(i);
             }
         });

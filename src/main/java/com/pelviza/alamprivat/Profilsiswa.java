@@ -272,7 +272,7 @@ public class Profilsiswa extends AppCompatActivity {
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
-        navigation.getMenu().getItem(1).setChecked(true);
+        navigation.getMenu().getItem(2).setChecked(true);
 
         kprofil.setVisibility(View.GONE);
         klist.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class Profilsiswa extends AppCompatActivity {
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
-        navigation.getMenu().getItem(1).setChecked(true);
+        navigation.getMenu().getItem(3).setChecked(true);
 
         kprofil.setVisibility(View.GONE);
         klist.setVisibility(View.VISIBLE);

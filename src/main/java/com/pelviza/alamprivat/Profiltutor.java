@@ -48,6 +48,8 @@ public class Profiltutor extends AppCompatActivity {
                 case R.id.navigation_home:
                     kprofil.setVisibility(View.VISIBLE);
                     klist.setVisibility(View.GONE);
+                    fabtambahjadwal.setVisibility(View.GONE);
+                    klistkecil.setVisibility(View.GONE);
                     judulprofil.setText("Profil "+namatutor);
                     return true;
                 case R.id.navigation_dashboard:

@@ -101,7 +101,7 @@ public class Siswabayar extends AppCompatActivity {
                 ksesi.setVisibility(View.GONE);
                 bjudul.setText("KHUSUS PEMBAYARAN PENDAFTARAN");
                 bpendaftaran.setVisibility(View.GONE);
-                jenis="daftar";
+                jenisa="daftar";
                 buraianmasuk.setText("Pendaftaran");
             }});
 
@@ -123,7 +123,7 @@ public class Siswabayar extends AppCompatActivity {
                     startActivity(kkoneksigagal);
                     finish();
                 }
-                Toast.makeText(Siswabayar.this, "Pengeluaran telah tercatat",
+                Toast.makeText(Siswabayar.this, "Pemasukan telah tercatat",
                         Toast.LENGTH_LONG).show();
                 finish();
             }});

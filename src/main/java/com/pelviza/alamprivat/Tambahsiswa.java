@@ -148,7 +148,7 @@ public class Tambahsiswa extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 String foldere;
-                if(jenissiswa.equals("privat")){
+                if(paket.equals("privat")){
                     foldere="P_";
                     namasiswa =foldere+enamasiswa.getText().toString();
                 }
