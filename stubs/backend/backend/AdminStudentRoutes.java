@@ -34,8 +34,7 @@ final class AdminStudentRoutes {
         Backend.route("appadmin/jsonjadwaltambah.php", AdminStudentRoutes::jadwaltambah);
         Backend.route("appadmin/jsonkehadiran.php", AdminStudentRoutes::kehadiran);
         Backend.route("appadmin/jsonbayar.php", AdminStudentRoutes::bayar);
-        Backend.route("appadmin/jsonabsen.php", q -> absen(q, "ya"));
-        Backend.route("appadmin/jsonabsentanpasms.php", q -> absen(q, "tidak"));
+        Backend.route("appadmin/jsonabsentanpasms.php", AdminStudentRoutes::absentanpasms);
         Backend.route("appadmin/jsonsiswabayar.php", AdminStudentRoutes::siswabayar);
         Backend.route("appadmin/jsontambahsiswa.php", AdminStudentRoutes::tambahsiswa);
         Backend.route("appadmin/jsonprofiltutor.php", AdminStudentRoutes::profiltutor);
@@ -144,10 +143,11 @@ final class AdminStudentRoutes {
     }
 
     /**
-     * namasiswa, hppemilik -> records today's attendance of a known student (tutor and subject from the student's
-     * entry of today, else the first entry) and answers hasil "benar"; an unknown student gets "salah".
+     * namasiswa, hppemilik -> records today's attendance of a known student, without the SMS notice, with the tutor
+     * and subject of the student's lesson today, and answers hasil "benar"; an unknown student gets "salah".
+     * (jsonabsen.php, the same with the SMS notice, is AdminScheduleRoutes'.)
      */
-    static Response absen(Request q, String sms) {
+    static Response absentanpasms(Request q) {
         String hppemilik = q.param("hppemilik");
         Map<String, String> s = orang("siswa", q.param("namasiswa"), hppemilik);
         if (s == null) {
@@ -156,7 +156,7 @@ final class AdminStudentRoutes {
         String hari = String.valueOf(LocalDate.now().getDayOfWeek().getValue() % 7);
         Map<String, String> jadwal = null;
         for (Map<String, String> j : milik("jadwal", "namasiswa", s.get("nama"), hppemilik)) {
-            if (jadwal == null || hari.equals(j.get("kodehari")) && !hari.equals(jadwal.get("kodehari"))) {
+            if (hari.equals(j.get("kodehari"))) {
                 jadwal = j;
             }
         }
@@ -168,7 +168,7 @@ final class AdminStudentRoutes {
         a.put("tanggal", hariini());
         a.put("jam", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
         a.put("ket", "Hadir");
-        a.put("sms", sms);
+        a.put("sms", "tidak");
         Backend.data().insert("absensi", a);
         return hasil(true);
     }

@@ -74,7 +74,7 @@ public class AdminStudentsTest {
         assertEquals(3, new Dbumum(daftar).getWritableDatabase()
                 .rawQuery("SELECT * FROM dataumum WHERE kodejenis = ?", new String[] {"daftarsiswa"}).getCount());
 
-        ketik(daftar, R.id.ecari, "Siti");
+        ketik(daftar, R.id.ecari, "Siti Nur");
         assertEquals(1, list.getAdapter().getCount());
         ketik(daftar, R.id.ecari, "Tidak Ada");
         assertEquals("Tidak ditemukan", ShadowToast.getTextOfLatestToast());

@@ -47,7 +47,7 @@ public class AdminTutorsTest {
         klik(daftar, R.id.tupdate);
         assertEquals(backend.Backend.data().where("tentor", "hppemilik", TestBackend.HPPEMILIK).size(),
                 list.getAdapter().getCount());
-        ketik(daftar, R.id.ecari, "Rina");
+        ketik(daftar, R.id.ecari, "Rina Mar");
         assertEquals(1, list.getAdapter().getCount());
         pilih(list, 0);
         Profiltutor profil = buka(daftar, Profiltutor.class);
@@ -89,12 +89,14 @@ public class AdminTutorsTest {
 
         nav.setSelectedItemId(R.id.navigation_dashboard);
         assertEquals("Jadwal Budi Santoso", teks(profil, R.id.judulprofil));
-        if (list.getAdapter().getCount() > 0) {
-            pilih(list, 0);
-            assertEquals(Editjadwal.class.getName(), shadowOf(profil).getNextStartedActivity().getComponent().getClassName());
-        }
+        assertTrue(list.getAdapter().getCount() >= 2);
+        pilih(list, 1);
+        Intent edit = shadowOf(profil).getNextStartedActivity();
+        assertEquals(Editjadwal.class.getName(), edit.getComponent().getClassName());
+        assertEquals(AdminStudentsTest.teksBaris(list, 1, R.id.idiklan), edit.getStringExtra("idlist"));
         nav.setSelectedItemId(R.id.navigation_hadir);
         assertEquals("Kehadiran Budi Santoso", teks(profil, R.id.judulprofil));
+        assertTrue(list.getAdapter().getCount() >= 2);
         nav.setSelectedItemId(R.id.navigation_notifications);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Gaji Juni 2024", AdminStudentsTest.teksBaris(list, 1, R.id.artist));
