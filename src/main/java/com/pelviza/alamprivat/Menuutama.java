@@ -182,14 +182,14 @@ public class Menuutama extends AppCompatActivity implements NavigationView.OnNav
         tdaftar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Menuutama.this, Daftarbimbel.class);
+                Intent i = new Intent(Menuutama.this, Pendaftaran.class);
                 startActivity(i);
             }
         });
         tbuku.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Menuutama.this, Bukujenis.class);
+                Intent i = new Intent(Menuutama.this, Moduljenis.class);
                 startActivity(i);
             }
         });
@@ -334,7 +334,7 @@ public class Menuutama extends AppCompatActivity implements NavigationView.OnNav
             finish();
 
         } else if (id == R.id.nav_buku) {
-            startActivity(new Intent(this, Bukujenis.class));
+            startActivity(new Intent(this, Moduljenis.class));
         } else if (id == R.id.nav_pls) {
 
             // Login is judged here by nama, not by hppemilik as in the other checks.
