@@ -44,7 +44,7 @@ public final class Backend {
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
     private static final Object LOCK = new Object();
-    private static Data data;
+    private static volatile Data data;
     private static ServerSocket server;
     private static SSLSocketFactory tls;
 
@@ -58,7 +58,7 @@ public final class Backend {
                 File dir = certificate();
                 tls = context(new File(dir, "server.p12"), true).getSocketFactory();
                 HttpsURLConnection.setDefaultSSLSocketFactory(context(new File(dir, "trust.p12"), false).getSocketFactory());
-                data = Data.load(seedFile());
+                reset();
                 ROUTES.clear();
                 CoreRoutes.register();
                 PublicRoutes.register();
@@ -90,6 +90,18 @@ public final class Backend {
 
     public static Data data() {
         return data;
+    }
+
+    /** Reloads the data from the seed file, dropping what requests wrote (TestBackend.start() does it for each test). */
+    public static void reset() {
+        try {
+            Data fresh = Data.load(seedFile());
+            synchronized (LOCK) {
+                data = fresh;
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("backend seed not read: " + e, e);
+        }
     }
 
     private static ServerSocket bind(int port) throws IOException {

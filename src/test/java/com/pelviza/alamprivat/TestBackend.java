@@ -8,8 +8,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The backend stand-in (stubs/backend) for tests. Call {@link #start()} in a @Before: it starts the
- * server once and points this JVM's HTTP/HTTPS at it, and it makes the test's AsyncTasks run
- * inline (doInBackground in execute(), onPostExecute at the next
+ * server once and points this JVM's HTTP/HTTPS at it, gives the test the seed data afresh, and
+ * makes the test's AsyncTasks run inline (doInBackground in execute(), onPostExecute at the next
  * shadowOf(Looper.getMainLooper()).idle()). Seed users (stubs/seed.txt, centre "Bimbel Contoh"):
  */
 final class TestBackend {
@@ -30,8 +30,10 @@ final class TestBackend {
     }
 
     static int start() {
+        int port = backend.Backend.start();
+        backend.Backend.reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        return backend.Backend.start();
+        return port;
     }
 
     /**
@@ -39,7 +41,7 @@ final class TestBackend {
      * (status "1") and the one DatabaseHandler row. Returns the session jenis.
      */
     static String loginAs(String hp) throws Exception {
-        start();
+        backend.Backend.start();
         Context ctx = RuntimeEnvironment.getApplication();
         JSONObject c = new JSONParser().getJSONFromUrl("http://tutoring.example/app/jsonceknomor.php?hp=" + hp + "&idbase=")
                 .getJSONArray("result").getJSONObject(0);
