@@ -657,7 +657,7 @@ public class Editjadwal extends AppCompatActivity {
                     }
                 });
 
-                String msgc = "Bapak/Ibu , Jadwal Les " + waktu + " mapel " + Editjadwal.this.mapel + ", ";
+                String msgc = "Bapak/Ibu " + Editjadwal.this.namatutor + ", Jadwal Les " + waktu + " mapel " + Editjadwal.this.mapel + ", ";
                 String wac = "https://api.whatsapp.com/send?phone="+hptentorwa+"&text=Bapak/Ibu%20"+Editjadwal.this.namatutor+",%20Jadwal%20Les%20"+Editjadwal.this.waktu+"%20mapel%20"+Editjadwal.this.mapel;
                 tsmsc.setOnClickListener(new View.OnClickListener() {
                     @Override

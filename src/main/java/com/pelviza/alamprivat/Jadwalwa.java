@@ -161,7 +161,7 @@ public class Jadwalwa extends AppCompatActivity {
                         String enpesan = epesan.getText().toString();
                         if ((hptutor.length() > 4) && (enpesan.length() > 0)) {
                             String hpval = "62"+hptutor.substring(1);
-                            String url = "https://api.whatsapp.com/send?phone="+ hpval +"&text=" + pesan;
+                            String url = "https://api.whatsapp.com/send?phone="+ hpval +"&text=" + enpesan;
                             url=url.replaceAll(" ", "%20");
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(url));

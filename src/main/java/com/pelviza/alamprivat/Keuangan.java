@@ -100,7 +100,7 @@ public class Keuangan extends AppCompatActivity {
         idbase = user.get("idbase");
         foto = user.get("foto");
         status = user.get("status");
-        bnamabimbel.setText(jenis);
+        bnamabimbel.setText(namabimbel);
         // Menjalankan fungsi pertama
         daftartransaksi();
     }
