@@ -7,5 +7,6 @@ final class AdminRoutes {
     }
 
     static void register() {
+        AdminScheduleRoutes.register();
     }
 }
