@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AdminFinanceTest {
 
     @Before
-    public void masuk() {
-        AdminScheduleTest.masukAdmin();
+    public void masuk() throws Exception {
+        TestBackend.loginAs(TestBackend.ADMIN_HP);
     }
 
     private static void isi(Activity a, int id, String s) {

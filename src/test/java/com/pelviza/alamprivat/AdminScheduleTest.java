@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, jobs 9-13: the schedule board, editing a schedule, its WhatsApp messages, the WA queue, condition and online lists. */
@@ -34,16 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AdminScheduleTest {
 
     @Before
-    public void masuk() {
-        masukAdmin();
-    }
-
-    /** The seed's admin session, the backend stand-in, and AsyncTasks run at once (their results on the next idle). */
-    static void masukAdmin() {
-        TestBackend.start();
-        new UserSessionManager(RuntimeEnvironment.getApplication()).createUserLoginSession("080000000000",
-                "Bimbel Contoh", "081200000001", "Sri Wahyuni", "", "admin", "", "", "1", "", "3");
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void masuk() throws Exception {
+        TestBackend.loginAs(TestBackend.ADMIN_HP);
     }
 
     static <T extends Activity> T buka(Class<T> c, String extra, String nilai) {
