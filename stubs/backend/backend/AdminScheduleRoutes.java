@@ -3,8 +3,8 @@
  * condition, online-student and card-attendance screens (Jadwaladmin, Editjadwal, Jadwalwa,
  * WAJadwal, Keuangan, Kondisibimbel, Siswaonline, Absenadmin, Absenadmintanpasms), see Backend.
  * Tables (stubs/seed.txt, admin part): jadwal, waktu, mapel, absensi, kas, bayar, kondisi, siswaonline;
- * it reads the core tables siswa and tentor. appadmin/jsonwaktu.php (also Profiltutor's) is registered
- * here only; appadmin/jsonabsen.php (Jadwaladmin's and Profilsiswa's) is AdminStudentRoutes'.
+ * it reads the core tables siswa and tentor. appadmin/jsonwaktu.php and appadmin/jsonabsen.php are
+ * also called by Profiltutor and Profilsiswa; they are registered here only.
  */
 package backend;
 
@@ -39,6 +39,7 @@ final class AdminScheduleRoutes {
         Backend.route("appadmin/jsonjadwaltanda3.php", q -> tanda(q, "Tidak Masuk"));
         Backend.route("appadmin/jsonjadwaltanda5.php", q -> tanda(q, "Tutor Tidak Masuk"));
         Backend.route("appadmin/jsonjadwaltandakosong.php", AdminScheduleRoutes::tandaKosong);
+        Backend.route("appadmin/jsonabsen.php", AdminScheduleRoutes::absenNama);
         Backend.route("appadmin/jsonjadwalwa.php", AdminScheduleRoutes::jadwalWa);
         Backend.route("appadmin/jsonjadwalkirim.php", AdminScheduleRoutes::jadwalKirim);
         Backend.route("app/kondisibimbel.php", AdminScheduleRoutes::kondisi);
@@ -170,6 +171,16 @@ final class AdminScheduleRoutes {
         for (Map<String, String> j : jadwalHari(q)) {
             j.put("tanda", "");
         }
+        return hasil(true);
+    }
+
+    /** Attendance by the student's name (Jadwaladmin, Profilsiswa), with the SMS notice. */
+    private static Response absenNama(Request q) {
+        Map<String, String> s = siswa(q.param("namasiswa"));
+        if (s == null || !q.param("hppemilik").equals(s.get("hppemilik"))) {
+            return hasil(false);
+        }
+        catatAbsen(s, "ya");
         return hasil(true);
     }
 
