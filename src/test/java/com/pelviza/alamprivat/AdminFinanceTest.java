@@ -38,6 +38,7 @@ public class AdminFinanceTest {
 
     @Before
     public void masuk() throws Exception {
+        TestBackend.start();
         TestBackend.loginAs(TestBackend.ADMIN_HP);
     }
 

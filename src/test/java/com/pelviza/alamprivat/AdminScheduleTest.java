@@ -34,6 +34,7 @@ public class AdminScheduleTest {
 
     @Before
     public void masuk() throws Exception {
+        TestBackend.start();
         TestBackend.loginAs(TestBackend.ADMIN_HP);
     }
 
