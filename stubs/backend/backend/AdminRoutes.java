@@ -8,5 +8,6 @@ final class AdminRoutes {
 
     static void register() {
         AdminStudentRoutes.register();
+        AdminScheduleRoutes.register();
     }
 }
