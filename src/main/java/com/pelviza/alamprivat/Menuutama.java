@@ -182,7 +182,7 @@ public class Menuutama extends AppCompatActivity implements NavigationView.OnNav
         tdaftar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Menuutama.this, Daftarbimbel.class);
+                Intent i = new Intent(Menuutama.this, Pendaftaran.class);
                 startActivity(i);
             }
         });

@@ -590,7 +590,7 @@ public class Skillcount extends AppCompatActivity {
     }
 
     public void soalbagiC(){
-        Random randoma = new Random(); soalai = randoma.nextInt(20) -10;soala = String.valueOf(soalai);
+        Random randoma = new Random(); soalai = randoma.nextInt(19) -10;if(soalai>=0){soalai++;}soala = String.valueOf(soalai);
         Random randomb = new Random(); soalbi = randomb.nextInt(20) -10;
         Random randomj = new Random(); letakjawaban  = randomj.nextInt(4) +1;//jawaban
 
