@@ -47,8 +47,8 @@ final class PublicRoutes {
         // Pendaftaran: the centres a visitor can register with (id = the owner's phone).
         Backend.route("app/daftarbimbel.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> b : Backend.data().table("bimbel")) {
-                rows.add(song(b.get("hppemilik"), b.get("namabimbel"), b.get("alamat"), b.get("hp")));
+            for (Map<String, String> m : Backend.data().table("mitra")) {
+                rows.add(song(m.get("hppemilik"), m.get("nama"), m.get("alamat"), m.get("hp")));
             }
             return Response.xml(rows);
         });
