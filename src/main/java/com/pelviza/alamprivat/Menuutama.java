@@ -189,7 +189,7 @@ public class Menuutama extends AppCompatActivity implements NavigationView.OnNav
         tbuku.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Menuutama.this, Bukujenis.class);
+                Intent i = new Intent(Menuutama.this, Moduljenis.class);
                 startActivity(i);
             }
         });
@@ -334,7 +334,7 @@ public class Menuutama extends AppCompatActivity implements NavigationView.OnNav
             finish();
 
         } else if (id == R.id.nav_buku) {
-            startActivity(new Intent(this, Bukujenis.class));
+            startActivity(new Intent(this, Moduljenis.class));
         } else if (id == R.id.nav_pls) {
 
             // Login is judged here by nama, not by hppemilik as in the other checks.
