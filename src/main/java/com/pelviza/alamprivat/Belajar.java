@@ -360,7 +360,7 @@ public class Belajar extends AppCompatActivity {
 
                 songsList.add(map);
             }
-            jumlahsoal = nl.getLength() + 1;
+            jumlahsoal = nl.getLength();
             simpleGridsoal = (GridView) findViewById(R.id.simpleGridViewsoal);
 
             // Getting adapter by passing xml data ArrayList

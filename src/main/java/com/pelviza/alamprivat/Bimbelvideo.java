@@ -228,8 +228,7 @@ public class Bimbelvideo extends AppCompatActivity {
                 tbahas.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        // Here the result panel is hidden and the answer buttons keep their state.
-                        tjawaban.setVisibility(View.GONE);
+                        ttombol.setVisibility(View.GONE);
 
                         Uri uri = Uri.parse("https://youtu.be/" + videoa);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -158,7 +158,7 @@ public class DBManager {
         database.delete("COUNTRIES", "nomor"+"=" + _id, null);
     }
     public void hapus() {
-        database.rawQuery("delete from sqlite_sequence where name='COUNTRIES'", null);
+        database.execSQL("delete from sqlite_sequence where name='COUNTRIES'");
     }
 
 }

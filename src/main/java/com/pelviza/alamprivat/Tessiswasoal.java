@@ -108,7 +108,7 @@ public class Tessiswasoal extends AppCompatActivity {
         try {
             URL url = new URL(urlpenuh);
             url.openStream();
-            Toast.makeText(this, "Selesai, Nilai "+jumlahbenar+" dari "+jumlahsoal, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Selesai, Nilai "+jumlahbenar+" dari "+nomor, Toast.LENGTH_LONG).show();
             finish();
         }catch(Exception e){
             Intent intent = new Intent(Tessiswasoal.this, Koneksigagal.class);
