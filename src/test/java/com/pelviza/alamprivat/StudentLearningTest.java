@@ -35,6 +35,7 @@ public class StudentLearningTest {
 
     @Before
     public void setUp() throws Exception {
+        TestBackend.start();
         TestBackend.loginAs(TestBackend.SISWA_HP);
     }
 

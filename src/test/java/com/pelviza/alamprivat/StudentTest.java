@@ -21,7 +21,6 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +38,7 @@ public class StudentTest {
 
     @Before
     public void setUp() throws Exception {
+        TestBackend.start();
         TestBackend.loginAs(TestBackend.SISWA_HP);
     }
 
@@ -95,17 +95,12 @@ public class StudentTest {
 
     @Test
     public void kartuTanpaKodeAtauTanpaFasilitas() throws Exception {
-        Map<String, String> siti = Backend.data().first("siswa", "nama", "Siti Nurhaliza");
-        String kode = siti.put("kodebar", "");
-        try {
-            TestBackend.loginAs("081400000002");
-            Kartu k = Robolectric.setupActivity(Kartu.class);
-            idle();
-            assertEquals("Kode Kartu Belum dibuat", teks(k, R.id.bkelaskartu));
-            assertEquals("Mohon Minta ke Bagian Administrasi", teks(k, R.id.bnamakartu));
-        } finally {
-            siti.put("kodebar", kode);
-        }
+        Backend.data().first("siswa", "nama", "Siti Nurhaliza").put("kodebar", "");
+        TestBackend.loginAs("081400000002");
+        Kartu tanpakode = Robolectric.setupActivity(Kartu.class);
+        idle();
+        assertEquals("Kode Kartu Belum dibuat", teks(tanpakode, R.id.bkelaskartu));
+        assertEquals("Mohon Minta ke Bagian Administrasi", teks(tanpakode, R.id.bnamakartu));
         TestBackend.loginAs("081200000003"); // an admin of the other centre, which has no cards
         Kartu k = Robolectric.setupActivity(Kartu.class);
         idle();
@@ -141,7 +136,7 @@ public class StudentTest {
         Tessiswahasil kamu = Robolectric.buildActivity(Tessiswahasil.class, berikut(depan)).setup().get();
         assertEquals("Andi Pratama", teks(kamu, R.id.bjudul));
         assertEquals("Matematika Dasar 80", teks(baris(kamu, R.id.list, 0), R.id.title) + " " + teks(baris(kamu, R.id.list, 0), R.id.artist));
-        assertTrue(((AdapterView<?>) kamu.findViewById(R.id.list)).getCount() >= 3);
+        assertEquals("Bahasa Indonesia", teks(baris(kamu, R.id.list, 1), R.id.title));
 
         depan.findViewById(R.id.tnilaiglobal).performClick();
         Tessiswahasilglobal semua = Robolectric.buildActivity(Tessiswahasilglobal.class, berikut(depan)).setup().get();
