@@ -161,6 +161,7 @@ public class Absen extends AppCompatActivity {
             if (resultCode == RESULT_OK && intent != null) {
                 kodebar = intent.getStringExtra("SCAN_RESULT");
                 bkodebar.setText(kodebar);
+                ket  = eagendaabsen.getText().toString();
                 new JSONParse().execute();
             }else if(resultCode == RESULT_CANCELED) {
                 bkodebar.setText("Scanning Gagal, mohon coba lagi.");

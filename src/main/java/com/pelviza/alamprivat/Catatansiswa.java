@@ -51,7 +51,7 @@ public class Catatansiswa extends AppCompatActivity {
     List<Dbumumdetil> listisi = new ArrayList<Dbumumdetil>();
     Dbumum dbumum;
     Dbumumdetil dbumumdetil;
-    String kodejenis="absenkomulatif";
+    String kodejenis="catatansiswa";
     private static final String KEY_KODEJENIS="kodejenis";
     private static final String TABLE_DATAUMUM="dataumum";
     @Override

@@ -59,7 +59,7 @@ public class Inputnilai extends AppCompatActivity {
     Dbumum dbumum;
     Dbumumdetil dbumumdetil;
     CardView knilai;
-    String kodejenis="absenkomulatif";
+    String kodejenis="inputnilai";
     String cari="";
 
     @Override
@@ -193,6 +193,7 @@ public class Inputnilai extends AppCompatActivity {
                             }
                         });
                     }else{
+                        list=(ListView)findViewById(R.id.list);
                         list.setAdapter(null);
                         Toast.makeText(getApplicationContext(),"Tidak ditemukan", Toast.LENGTH_LONG).show();
                     }

@@ -201,7 +201,7 @@ public class Menututor extends AppCompatActivity {
                 try{
 
                     if(userFunctions.isUserLoggedIn(getApplicationContext())){
-                        Menu();
+                        runOnUiThread(new Runnable() { public void run() { Menu(); } });
                     }else{
                         Intent j = new Intent(getApplicationContext(), Login.class);
                         j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -608,7 +608,7 @@ public class Menututor extends AppCompatActivity {
         BottomNavigationView navigationpembayaran = (BottomNavigationView) findViewById(R.id.navigation);
         navigationpembayaran.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         Menu menupembayaran=navigationpembayaran.getMenu();
-        MenuItem menuItempembayaran=menupembayaran.getItem(0);
+        MenuItem menuItempembayaran=menupembayaran.getItem(3);
         menuItempembayaran.setChecked(true);
 
         judul.setText("Data Pembayaran");
