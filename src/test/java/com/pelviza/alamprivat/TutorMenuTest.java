@@ -1,0 +1,190 @@
+package com.pelviza.alamprivat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 6, jobs 1-4 and 11: the tutor menu (and its student branches) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TutorMenuTest {
+
+    static final String BUDI = "081300000001";
+
+    @Before
+    public void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void menuOpensLoginWithoutUserAndShowsTutorWithOne() {
+        Menututor tanpa = Robolectric.buildActivity(Menututor.class).setup().get();
+        tunggu(() -> tanpa.isFinishing());
+        assertEquals(Login.class.getName(), shadowOf(tanpa).getNextStartedActivity().getComponent().getClassName());
+
+        TestBackend.login(BUDI);
+        Menututor menu = buka(null);
+        assertEquals("Tutor Bimbel Contoh", teks(menu, R.id.judul));
+        assertEquals("Budi Santoso", teks(menu, R.id.bnama));
+        assertEquals("HP Login " + BUDI, teks(menu, R.id.bhpsiswa));
+        assertEquals("Input Nilai", teks(menu, R.id.tnilaisiswa));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.cscankartu).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.kriwayatmengajar).getVisibility());
+    }
+
+    @Test
+    public void passwordOpensScanAndCumulativeAttendance() {
+        TestBackend.login(BUDI);
+        Menututor menu = buka(null);
+        menu.findViewById(R.id.tscankartu).performClick();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.kpassword).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Belum Valid"));
+        assertNull(shadowOf(menu).getNextStartedActivity());
+
+        ((EditText) menu.findViewById(R.id.epassword)).setText("salah");
+        menu.findViewById(R.id.tpassword).performClick();
+        assertEquals("Password Salah, Silahkan Tanyakan ke Admin", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) menu.findViewById(R.id.epassword)).setText("tentor1");
+        menu.findViewById(R.id.tpassword).performClick();
+        assertEquals("2", new UserSessionManager(menu).getUserDetails().get("status"));
+        Menututor lagi = buka(shadowOf(menu).getNextStartedActivity());
+        lagi.findViewById(R.id.tscankartu).performClick();
+        assertEquals(Absen.class.getName(), shadowOf(lagi).getNextStartedActivity().getComponent().getClassName());
+        lagi.findViewById(R.id.tabsenkomulatif).performClick();
+        assertEquals(Absenkomulatif.class.getName(), shadowOf(lagi).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scheduleRowShowsLessonAndLeaveShowsInList() {
+        TestBackend.login(BUDI);
+        Menututor menu = buka(null);
+        menu.findViewById(R.id.tjadwal).performClick();
+        ListView list = menu.findViewById(R.id.list);
+        assertTrue(list.getAdapter().getCount() >= 2);
+        assertTrue(((BottomNavigationView) menu.findViewById(R.id.navigation)).getMenu().getItem(1).isChecked());
+        int baris = 0;
+        while (!baris(list, baris, R.id.idiklan).equals("4")) {
+            baris++;
+        }
+        klik(list, baris);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.kijin).getVisibility());
+        assertEquals("Senin 16.30\nTutor Budi Santoso\nSiswa Rizky Ramadhan", teks(menu, R.id.bketjadwal));
+
+        menu.findViewById(R.id.ttidakmasukjadwal).performClick();
+        assertEquals("Berhasil", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, menu.findViewById(R.id.kijin).getVisibility());
+        assertEquals("Fisika - Tutor Tidak Masuk", baris(list, baris, R.id.status));
+    }
+
+    @Test
+    public void attendanceAndPaymentsOfTheTutorsStudents() {
+        TestBackend.login("081300000002");
+        Menututor menu = buka(null);
+        BottomNavigationView nav = menu.findViewById(R.id.navigation);
+        menu.findViewById(R.id.tkehadiran).performClick();
+        assertEquals("Data Kehadiran", teks(menu, R.id.judul));
+        assertTrue(nav.getMenu().getItem(2).isChecked());
+        ListView list = menu.findViewById(R.id.list);
+        assertTrue(list.getAdapter().getCount() >= 3);
+        assertEquals("2024-01-15 15:05", baris(list, 0, R.id.title));
+        assertEquals("Andi Pratama - Matematika", baris(list, 0, R.id.artist));
+
+        menu.findViewById(R.id.ttransaksi).performClick();
+        assertEquals("Data Pembayaran", teks(menu, R.id.judul));
+        assertTrue(nav.getMenu().getItem(3).isChecked());
+        assertTrue(list.getAdapter().getCount() >= 2);
+        assertEquals("Rp 350000", baris(list, 0, R.id.duration));
+        assertEquals("Pendaftaran", baris(list, 1, R.id.artist));
+
+        menu.onBackPressed();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.kmenu).getVisibility());
+    }
+
+    @Test
+    public void studentBranchesShowOwnScheduleAndGrades() {
+        TestBackend.login("081400000001");
+        Menututor menu = buka(null);
+        assertEquals("Daftar Nilai", teks(menu, R.id.tnilaisiswa));
+        assertEquals(View.GONE, menu.findViewById(R.id.kriwayatmengajar).getVisibility());
+        menu.findViewById(R.id.tnilaisiswa).performClick();
+        ListView list = menu.findViewById(R.id.list);
+        assertTrue(list.getAdapter().getCount() >= 2);
+        assertEquals("Matematika: 85", baris(list, 0, R.id.title));
+
+        menu.findViewById(R.id.tjadwal).performClick();
+        assertTrue(list.getAdapter().getCount() >= 2);
+        assertEquals("Andi Pratama", baris(list, 1, R.id.duration));
+    }
+
+    @Test
+    public void videosModulesAndSkillCountOpenTheMainMenuScreens() {
+        TestBackend.login(BUDI);
+        Menututor menu = buka(null);
+        menu.findViewById(R.id.tvideo).performClick();
+        assertEquals(Videotutorial.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        menu.findViewById(R.id.tmodul).performClick();
+        assertEquals(Moduljenis.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        menu.findViewById(R.id.kskillcount).performClick();
+        assertEquals(Skillcount.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Logs in as that tutor and enters the tutor password in the menu. */
+    static Menututor masuk(String hp, String password) {
+        TestBackend.login(hp);
+        Menututor menu = buka(null);
+        ((EditText) menu.findViewById(R.id.epassword)).setText(password);
+        menu.findViewById(R.id.tpassword).performClick();
+        return buka(shadowOf(menu).getNextStartedActivity());
+    }
+
+    /** Opens the menu and waits for cek()'s thread to show it. */
+    static Menututor buka(Intent intent) {
+        Menututor menu = Robolectric.buildActivity(Menututor.class, intent).setup().get();
+        tunggu(() -> ((TextView) menu.findViewById(R.id.judul)).getText().toString().startsWith("Tutor "));
+        return menu;
+    }
+
+    static void tunggu(BooleanSupplier ok) {
+        for (int i = 0; i < 500 && !ok.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ok.getAsBoolean());
+    }
+
+    static String teks(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String baris(ListView list, int posisi, int id) {
+        return ((TextView) list.getAdapter().getView(posisi, null, list).findViewById(id)).getText().toString();
+    }
+
+    static void klik(ListView list, int posisi) {
+        list.performItemClick(list.getAdapter().getView(posisi, null, list), posisi, posisi);
+    }
+}
