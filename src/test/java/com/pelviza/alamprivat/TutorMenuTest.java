@@ -27,32 +27,30 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TutorMenuTest {
 
-    static final String BUDI = "081300000001";
-
     @Before
     public void backend() {
         TestBackend.start();
     }
 
     @Test
-    public void menuOpensLoginWithoutUserAndShowsTutorWithOne() {
+    public void menuOpensLoginWithoutUserAndShowsTutorWithOne() throws Exception {
         Menututor tanpa = Robolectric.buildActivity(Menututor.class).setup().get();
         tunggu(() -> tanpa.isFinishing());
         assertEquals(Login.class.getName(), shadowOf(tanpa).getNextStartedActivity().getComponent().getClassName());
 
-        TestBackend.login(BUDI);
+        TestBackend.loginAs(TestBackend.TUTOR_HP);
         Menututor menu = buka(null);
         assertEquals("Tutor Bimbel Contoh", teks(menu, R.id.judul));
         assertEquals("Budi Santoso", teks(menu, R.id.bnama));
-        assertEquals("HP Login " + BUDI, teks(menu, R.id.bhpsiswa));
+        assertEquals("HP Login " + TestBackend.TUTOR_HP, teks(menu, R.id.bhpsiswa));
         assertEquals("Input Nilai", teks(menu, R.id.tnilaisiswa));
         assertEquals(View.VISIBLE, menu.findViewById(R.id.cscankartu).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.kriwayatmengajar).getVisibility());
     }
 
     @Test
-    public void passwordOpensScanAndCumulativeAttendance() {
-        TestBackend.login(BUDI);
+    public void passwordOpensScanAndCumulativeAttendance() throws Exception {
+        TestBackend.loginAs(TestBackend.TUTOR_HP);
         Menututor menu = buka(null);
         menu.findViewById(R.id.tscankartu).performClick();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.kpassword).getVisibility());
@@ -74,8 +72,8 @@ public class TutorMenuTest {
     }
 
     @Test
-    public void scheduleRowShowsLessonAndLeaveShowsInList() {
-        TestBackend.login(BUDI);
+    public void scheduleRowShowsLessonAndLeaveShowsInList() throws Exception {
+        TestBackend.loginAs(TestBackend.TUTOR_HP);
         Menututor menu = buka(null);
         menu.findViewById(R.id.tjadwal).performClick();
         ListView list = menu.findViewById(R.id.list);
@@ -96,8 +94,8 @@ public class TutorMenuTest {
     }
 
     @Test
-    public void attendanceAndPaymentsOfTheTutorsStudents() {
-        TestBackend.login("081300000002");
+    public void attendanceAndPaymentsOfTheTutorsStudents() throws Exception {
+        TestBackend.loginAs("081300000002");
         Menututor menu = buka(null);
         BottomNavigationView nav = menu.findViewById(R.id.navigation);
         menu.findViewById(R.id.tkehadiran).performClick();
@@ -120,8 +118,8 @@ public class TutorMenuTest {
     }
 
     @Test
-    public void studentBranchesShowOwnScheduleAndGrades() {
-        TestBackend.login("081400000001");
+    public void studentBranchesShowOwnScheduleAndGrades() throws Exception {
+        TestBackend.loginAs("081400000001");
         Menututor menu = buka(null);
         assertEquals("Daftar Nilai", teks(menu, R.id.tnilaisiswa));
         assertEquals(View.GONE, menu.findViewById(R.id.kriwayatmengajar).getVisibility());
@@ -136,8 +134,8 @@ public class TutorMenuTest {
     }
 
     @Test
-    public void videosModulesAndSkillCountOpenTheMainMenuScreens() {
-        TestBackend.login(BUDI);
+    public void videosModulesAndSkillCountOpenTheMainMenuScreens() throws Exception {
+        TestBackend.loginAs(TestBackend.TUTOR_HP);
         Menututor menu = buka(null);
         menu.findViewById(R.id.tvideo).performClick();
         assertEquals(Videotutorial.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
@@ -148,8 +146,8 @@ public class TutorMenuTest {
     }
 
     /** Logs in as that tutor and enters the tutor password in the menu. */
-    static Menututor masuk(String hp, String password) {
-        TestBackend.login(hp);
+    static Menututor masuk(String hp, String password) throws Exception {
+        TestBackend.loginAs(hp);
         Menututor menu = buka(null);
         ((EditText) menu.findViewById(R.id.epassword)).setText(password);
         menu.findViewById(R.id.tpassword).performClick();

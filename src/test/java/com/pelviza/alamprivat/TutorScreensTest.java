@@ -30,13 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 public class TutorScreensTest {
 
     @Before
-    public void tutor() {
+    public void tutor() throws Exception {
         TestBackend.start();
-        TutorMenuTest.masuk(TutorMenuTest.BUDI, "tentor1");
+        TutorMenuTest.masuk(TestBackend.TUTOR_HP, "tentor1");
     }
 
     @Test
-    public void cardAttendanceShowsStudentAndSavesGrade() {
+    public void cardAttendanceShowsStudentAndSavesGrade() throws Exception {
         Absen absen = absen("S003", "Bawa kalkulator", false);
         assertEquals("S003", teks(absen, R.id.bkodekartu));
         assertEquals("Rizky Ramadhan", teks(absen, R.id.bnamasiswa));
@@ -57,7 +57,7 @@ public class TutorScreensTest {
     }
 
     @Test
-    public void cumulativeAttendanceSearchesRecordsOnceAndOpensPls() {
+    public void cumulativeAttendanceSearchesRecordsOnceAndOpensPls() throws Exception {
         TutorMenuTest.masuk("081300000003", "tentor3");
         Absenkomulatif layar = Robolectric.buildActivity(Absenkomulatif.class).setup().get();
         layar.findViewById(R.id.tisidata).performClick();
@@ -86,7 +86,7 @@ public class TutorScreensTest {
     }
 
     @Test
-    public void gradesSearchAndSaveUnderTheirOwnCache() {
+    public void gradesSearchAndSaveUnderTheirOwnCache() throws Exception {
         Inputnilai layar = Robolectric.buildActivity(Inputnilai.class).setup().get();
         ((EditText) layar.findViewById(R.id.ecari)).setText("Tidak Ada");
         assertEquals("Tidak ditemukan", ShadowToast.getTextOfLatestToast());
@@ -113,7 +113,7 @@ public class TutorScreensTest {
     }
 
     @Test
-    public void notesListedPerStudentAndAdded() {
+    public void notesListedPerStudentAndAdded() throws Exception {
         Catatansiswa daftar = Robolectric.buildActivity(Catatansiswa.class).setup().get();
         daftar.findViewById(R.id.tisidata).performClick();
         ListView list = daftar.findViewById(R.id.list);
@@ -136,7 +136,7 @@ public class TutorScreensTest {
     }
 
     @Test
-    public void teachingHistoryOfTodayAndThisMonth() {
+    public void teachingHistoryOfTodayAndThisMonth() throws Exception {
         absen("S001", "Latihan soal", true);
         absen("S003", "Ulangan harian", false);
         Riwayatmengajar layar = Robolectric.buildActivity(Riwayatmengajar.class).setup().get();
@@ -153,7 +153,7 @@ public class TutorScreensTest {
     }
 
     @Test
-    public void plsListOpensTheStudentsResult() {
+    public void plsListOpensTheStudentsResult() throws Exception {
         Hasilplsdaftar layar = Robolectric.buildActivity(Hasilplsdaftar.class).setup().get();
         ListView list = layar.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
