@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -80,6 +81,46 @@ public class StudentTest {
 
     static Intent berikut(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void masukDenganHpSiswaMenuMembukaLayarSiswa() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.bhpsiswa)).setText(TestBackend.SISWA_HP);
+        login.findViewById(R.id.bsingkron).performClick();
+        idle();
+        login.findViewById(R.id.biya).performClick();
+        Menubimbel menu = Robolectric.buildActivity(Menubimbel.class, berikut(login)).setup().get();
+        assertEquals("Menu Bimbel Contoh", teks(menu, R.id.judul));
+        assertEquals(TestBackend.SISWA_NAMA, teks(menu, R.id.bnama));
+        int[] tombol = {R.id.tkartu, R.id.ttes, R.id.tbelajar, R.id.tmenusiswa};
+        Class<?>[] layar = {Kartu.class, Tessiswadepan.class, Belajarjenis.class, Menututor.class};
+        for (int i = 0; i < tombol.length; i++) {
+            menu.findViewById(tombol[i]).performClick();
+            assertEquals(layar[i].getName(), berikut(menu).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void menututorCabangSiswaJadwalKehadiranNilaiBayar() {
+        Menubimbel menubimbel = Robolectric.setupActivity(Menubimbel.class);
+        menubimbel.findViewById(R.id.tmenusiswa).performClick();
+        Menututor menu = TutorMenuTest.buka(berikut(menubimbel));
+        assertEquals(View.GONE, menu.findViewById(R.id.kriwayatmengajar).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.cscankartu).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.cabsenkomulatif).getVisibility());
+        menu.findViewById(R.id.tjadwal).performClick();
+        assertEquals(TestBackend.SISWA_NAMA, teks(baris(menu, R.id.list, 0), R.id.duration));
+        assertEquals(TestBackend.SISWA_NAMA, teks(baris(menu, R.id.list, 1), R.id.duration));
+        menu.findViewById(R.id.tkehadiran).performClick();
+        assertEquals("Andi Pratama - Matematika", teks(baris(menu, R.id.list, 0), R.id.artist));
+        assertEquals("Daftar Nilai", teks(menu, R.id.tnilaisiswa));
+        menu.findViewById(R.id.tnilaisiswa).performClick();
+        assertEquals("Matematika: 85", teks(baris(menu, R.id.list, 0), R.id.title));
+        assertEquals("Bahasa Inggris: 78", teks(baris(menu, R.id.list, 1), R.id.title));
+        menu.findViewById(R.id.ttransaksi).performClick();
+        assertEquals("Rp 350000", teks(baris(menu, R.id.list, 0), R.id.duration));
+        assertEquals(1, ((AdapterView<?>) menu.findViewById(R.id.list)).getCount());
     }
 
     @Test
