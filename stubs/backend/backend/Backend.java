@@ -20,7 +20,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -42,7 +42,7 @@ public final class Backend {
         Response handle(Request q) throws Exception;
     }
 
-    private static final Map<String, Route> ROUTES = new HashMap<>();
+    private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final Object LOCK = new Object();
     private static volatile Data data;
     private static ServerSocket server;
