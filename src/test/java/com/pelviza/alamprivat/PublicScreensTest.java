@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4, jobs 6-9: articles, skill count, centres, registration, from the main menu. */
@@ -181,6 +182,26 @@ public class PublicScreensTest {
         assertEquals("Waktu Habis", teks(s.getWindow().getDecorView(), R.id.bwaktu));
         hasil(s, "Benar 1 dari 4", R.drawable.kalah);
         assertEquals(0, level(s, "0812345"));
+    }
+
+    @Test
+    public void skillcountBagiCTakPernahMembagiNol() throws Exception {
+        TestBackend.loginAs(TestBackend.SISWA_HP);
+        try (Dbskillcount db = new Dbskillcount(RuntimeEnvironment.getApplication())) {
+            db.addRecord(new Skillcountpenggunadetil(TestBackend.SISWA_HP, TestBackend.HPPEMILIK, "Bimbel Contoh",
+                    TestBackend.SISWA_NAMA, TestBackend.SISWA_HP, "9", "35"));
+        }
+        Menuutama m = menu();
+        m.findViewById(R.id.kskillcount).performClick();
+        Skillcount s = buka(m, Skillcount.class);
+        assertEquals("Level 35", teks(s.getWindow().getDecorView(), R.id.blevel));
+        for (int i = 0; i < 200; i++) {
+            s.soalbagiC();
+            String[] pa = ((TextView) s.findViewById(R.id.bsoal)).getText().toString().replace(" = ", "").split(" : ");
+            int pembagi = Integer.parseInt(pa[1]);
+            assertTrue(pembagi != 0 && pembagi >= -10 && pembagi <= 9);
+            assertEquals(Integer.parseInt(pa[0]), pembagi * Integer.parseInt(s.kuncijawaban));
+        }
     }
 
     @Test
