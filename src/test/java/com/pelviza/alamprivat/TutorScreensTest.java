@@ -62,7 +62,7 @@ public class TutorScreensTest {
         Absenkomulatif layar = Robolectric.buildActivity(Absenkomulatif.class).setup().get();
         layar.findViewById(R.id.tisidata).performClick();
         ListView list = layar.findViewById(R.id.list);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         ((EditText) layar.findViewById(R.id.ecari)).setText("Tidak Ada");
         assertEquals("Tidak ditemukan", ShadowToast.getTextOfLatestToast());
         ((EditText) layar.findViewById(R.id.ecari)).setText("Siti");
