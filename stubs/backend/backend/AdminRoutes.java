@@ -7,6 +7,7 @@ final class AdminRoutes {
     }
 
     static void register() {
+        AdminStudentRoutes.register();
         AdminScheduleRoutes.register();
     }
 }
