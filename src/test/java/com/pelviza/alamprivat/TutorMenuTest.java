@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,9 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, jobs 1-4 and 11: the tutor menu (and its student branches) against the backend stand-in. */
+/** Issue 6, jobs 1-4 and 11: the tutor menu against the backend stand-in (its student branches: StudentTest). */
 @RunWith(RobolectricTestRunner.class)
 public class TutorMenuTest {
 
@@ -39,7 +42,23 @@ public class TutorMenuTest {
         assertEquals(Login.class.getName(), shadowOf(tanpa).getNextStartedActivity().getComponent().getClassName());
 
         TestBackend.loginAs(TestBackend.TUTOR_HP);
-        Menututor menu = buka(null);
+        ActivityController<Menututor> layar = Robolectric.buildActivity(Menututor.class).create();
+        Thread[] pada = new Thread[1];
+        ((TextView) layar.get().findViewById(R.id.judul)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int a, int b, int c) {
+            }
+
+            public void onTextChanged(CharSequence s, int a, int b, int c) {
+                pada[0] = Thread.currentThread();
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        layar.start().resume().visible();
+        Menututor menu = layar.get();
+        tunggu(() -> teks(menu, R.id.judul).startsWith("Tutor "));
+        assertEquals(Looper.getMainLooper().getThread(), pada[0]); // Menu() runs on the UI thread
         assertEquals("Tutor Bimbel Contoh", teks(menu, R.id.judul));
         assertEquals("Budi Santoso", teks(menu, R.id.bnama));
         assertEquals("HP Login " + TestBackend.TUTOR_HP, teks(menu, R.id.bhpsiswa));
@@ -115,22 +134,6 @@ public class TutorMenuTest {
 
         menu.onBackPressed();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.kmenu).getVisibility());
-    }
-
-    @Test
-    public void studentBranchesShowOwnScheduleAndGrades() throws Exception {
-        TestBackend.loginAs("081400000001");
-        Menututor menu = buka(null);
-        assertEquals("Daftar Nilai", teks(menu, R.id.tnilaisiswa));
-        assertEquals(View.GONE, menu.findViewById(R.id.kriwayatmengajar).getVisibility());
-        menu.findViewById(R.id.tnilaisiswa).performClick();
-        ListView list = menu.findViewById(R.id.list);
-        assertTrue(list.getAdapter().getCount() >= 2);
-        assertEquals("Matematika: 85", baris(list, 0, R.id.title));
-
-        menu.findViewById(R.id.tjadwal).performClick();
-        assertTrue(list.getAdapter().getCount() >= 2);
-        assertEquals("Andi Pratama", baris(list, 1, R.id.duration));
     }
 
     @Test
