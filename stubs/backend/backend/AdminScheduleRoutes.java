@@ -383,11 +383,7 @@ final class AdminScheduleRoutes {
     }
 
     private static Map<String, String> song(String id, String title, String artist, String duration, String status) {
-        Map<String, String> m = new LinkedHashMap<>();
-        m.put("id", id);
-        m.put("title", title);
-        m.put("artist", artist);
-        m.put("duration", duration);
+        Map<String, String> m = Response.song(id, title, artist, duration);
         m.put("status", status);
         return m;
     }

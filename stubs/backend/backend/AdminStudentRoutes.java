@@ -58,7 +58,7 @@ final class AdminStudentRoutes {
     static Response pengumuman(Request q) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> p : Backend.data().table("pengumuman")) {
-            out.add(song(p.get("id"), p.get("judul"), p.get("isi"), p.get("tanggal")));
+            out.add(Response.song(p.get("id"), p.get("judul"), p.get("isi"), p.get("tanggal")));
         }
         Collections.reverse(out);
         return Response.xml(out);
@@ -69,7 +69,7 @@ final class AdminStudentRoutes {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> s : rows("siswa", q.param("hppemilik"))) {
             if (contains(s.get("nama"), q.param("cari"))) {
-                out.add(song(s.get("id"), s.get("nama"), "Kelas " + s.get("kelas") + ", " + s.get("sekolah"),
+                out.add(Response.song(s.get("id"), s.get("nama"), "Kelas " + s.get("kelas") + ", " + s.get("sekolah"),
                         s.get("paket") + " / " + s.get("jenis")));
             }
         }
@@ -81,7 +81,7 @@ final class AdminStudentRoutes {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> t : rows("tentor", q.param("hppemilik"))) {
             if (contains(t.get("nama"), q.param("cari"))) {
-                out.add(song(t.get("id"), t.get("nama"), t.get("ngajar"), t.get("hpa")));
+                out.add(Response.song(t.get("id"), t.get("nama"), t.get("ngajar"), t.get("hpa")));
             }
         }
         return Response.xml(out);
@@ -106,7 +106,7 @@ final class AdminStudentRoutes {
     static Response jadwalsiswa(Request q) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> j : milik("jadwal", "namasiswa", q.param("namasiswa"), q.param("hppemilik"))) {
-            out.add(song(j.get("id"), waktu(j), j.get("mapel") + " - " + j.get("namatentor"), j.get("tanda")));
+            out.add(Response.song(j.get("id"), waktu(j), j.get("mapel") + " - " + j.get("namatentor"), j.get("tanda")));
         }
         return Response.xml(out);
     }
@@ -126,7 +126,7 @@ final class AdminStudentRoutes {
         for (Map<String, String> a : rows("absensi", q.param("hppemilik"))) {
             if (nama.equals(a.get("namasiswa")) || nama.equals(a.get("namatentor"))) {
                 String lain = nama.equals(a.get("namasiswa")) ? a.get("namatentor") : a.get("namasiswa");
-                out.add(song(a.get("id"), a.get("tanggal") + " " + a.get("jam"), a.get("mapel") + " - " + lain,
+                out.add(Response.song(a.get("id"), a.get("tanggal") + " " + a.get("jam"), a.get("mapel") + " - " + lain,
                         a.get("ket") + ("ya".equals(a.get("sms")) ? ", SMS terkirim" : "")));
             }
         }
@@ -137,7 +137,7 @@ final class AdminStudentRoutes {
     static Response bayar(Request q) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> b : milik("bayar", "namasiswa", q.param("namasiswa"), q.param("hppemilik"))) {
-            out.add(song(b.get("id"), b.get("tanggal") + " Rp " + b.get("jumlah"), b.get("jenis"), b.get("uraian")));
+            out.add(Response.song(b.get("id"), b.get("tanggal") + " Rp " + b.get("jumlah"), b.get("jenis"), b.get("uraian")));
         }
         return Response.xml(out);
     }
@@ -245,7 +245,7 @@ final class AdminStudentRoutes {
     static Response jadwaltutor(Request q) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> j : milik("jadwal", "namatentor", q.param("namatutor"), q.param("hppemilik"))) {
-            out.add(song(j.get("id"), waktu(j), j.get("namasiswa") + " - " + j.get("mapel"), j.get("tanda")));
+            out.add(Response.song(j.get("id"), waktu(j), j.get("namasiswa") + " - " + j.get("mapel"), j.get("tanda")));
         }
         return Response.xml(out);
     }
@@ -254,7 +254,7 @@ final class AdminStudentRoutes {
     static Response jadwalpasif(Request q) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> w : milik("waktuluang", "namatentor", q.param("namatutor"), q.param("hppemilik"))) {
-            out.add(song(w.get("id"), waktu(w), "Waktu luang", ""));
+            out.add(Response.song(w.get("id"), waktu(w), "Waktu luang", ""));
         }
         return Response.xml(out);
     }
@@ -273,7 +273,7 @@ final class AdminStudentRoutes {
     static Response gaji(Request q) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> g : milik("gaji", "namatentor", q.param("namasiswa"), q.param("hppemilik"))) {
-            out.add(song(g.get("id"), g.get("tanggal") + " Rp " + g.get("jumlah"), g.get("ket"), g.get("sesi") + " sesi"));
+            out.add(Response.song(g.get("id"), g.get("tanggal") + " Rp " + g.get("jumlah"), g.get("ket"), g.get("sesi") + " sesi"));
         }
         return Response.xml(out);
     }
@@ -340,15 +340,6 @@ final class AdminStudentRoutes {
         String hari = kode.matches("[0-6]") ? HARI[Integer.parseInt(kode)] : kode;
         String s = (hari + " " + r.getOrDefault("waktu", "")).trim();
         return s.isEmpty() ? "Belum diatur" : s;
-    }
-
-    static Map<String, String> song(String id, String title, String artist, String duration) {
-        Map<String, String> m = new LinkedHashMap<>();
-        m.put("id", id);
-        m.put("title", title);
-        m.put("artist", artist);
-        m.put("duration", duration);
-        return m;
     }
 
     static Response hasil(boolean benar) {

@@ -19,7 +19,7 @@ final class PublicRoutes {
             for (Map<String, String> a : Backend.data().table("artikel")) {
                 if (cari.isEmpty() || a.get("judul").toLowerCase().contains(cari)
                         || a.get("ringkasan").toLowerCase().contains(cari)) {
-                    rows.add(song(a.get("id"), a.get("judul"), a.get("ringkasan"), a.get("tanggal")));
+                    rows.add(Response.song(a.get("id"), a.get("judul"), a.get("ringkasan"), a.get("tanggal")));
                 }
             }
             return Response.xml(rows);
@@ -38,7 +38,7 @@ final class PublicRoutes {
         Backend.route("app/jsonmitra.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> m : Backend.data().table("mitra")) {
-                Map<String, String> r = song(m.get("hpwa"), m.get("nama"), m.get("alamat"), m.get("hp"));
+                Map<String, String> r = Response.song(m.get("hpwa"), m.get("nama"), m.get("alamat"), m.get("hp"));
                 r.put("status", m.get("status"));
                 rows.add(r);
             }
@@ -48,7 +48,7 @@ final class PublicRoutes {
         Backend.route("app/daftarbimbel.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> m : Backend.data().table("mitra")) {
-                rows.add(song(m.get("hppemilik"), m.get("nama"), m.get("alamat"), m.get("hp")));
+                rows.add(Response.song(m.get("hppemilik"), m.get("nama"), m.get("alamat"), m.get("hp")));
             }
             return Response.xml(rows);
         });
@@ -65,7 +65,7 @@ final class PublicRoutes {
         Backend.route("app/jsonvideojenis.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> j : Backend.data().where("videojenis", "hppemilik", q.param("hppemilik"))) {
-                rows.add(song(j.get("id"), j.get("judul"), j.get("keterangan"),
+                rows.add(Response.song(j.get("id"), j.get("judul"), j.get("keterangan"),
                         String.valueOf(Backend.data().where("video", "jenis", j.get("id")).size()) + " video"));
             }
             return Response.xml(rows);
@@ -75,7 +75,7 @@ final class PublicRoutes {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> v : Backend.data().where("video", "jenis", q.param("jenis"))) {
                 if (v.get("hppemilik").equals(q.param("hppemilik"))) {
-                    rows.add(song(v.get("idyoutube"), v.get("judul"), v.get("keterangan"), v.get("durasi")));
+                    rows.add(Response.song(v.get("idyoutube"), v.get("judul"), v.get("keterangan"), v.get("durasi")));
                 }
             }
             return Response.xml(rows);
@@ -84,7 +84,7 @@ final class PublicRoutes {
         Backend.route("app/jsonmoduljenis.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> j : Backend.data().where("moduljenis", "hppemilik", q.param("hppemilik"))) {
-                rows.add(song(j.get("id"), j.get("judul"), j.get("keterangan"),
+                rows.add(Response.song(j.get("id"), j.get("judul"), j.get("keterangan"),
                         String.valueOf(Backend.data().where("modul", "jenis", j.get("id")).size()) + " modul"));
             }
             return Response.xml(rows);
@@ -94,7 +94,7 @@ final class PublicRoutes {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> m : Backend.data().where("modul", "jenis", q.param("jenis"))) {
                 if (m.get("hppemilik").equals(q.param("hppemilik"))) {
-                    rows.add(song(m.get("link"), m.get("judul"), m.get("keterangan"), m.get("ukuran")));
+                    rows.add(Response.song(m.get("link"), m.get("judul"), m.get("keterangan"), m.get("ukuran")));
                 }
             }
             return Response.xml(rows);
@@ -116,15 +116,6 @@ final class PublicRoutes {
             }
             return Response.json(rows);
         });
-    }
-
-    private static Map<String, String> song(String id, String title, String artist, String duration) {
-        Map<String, String> r = new LinkedHashMap<>();
-        r.put("id", id);
-        r.put("title", title);
-        r.put("artist", artist);
-        r.put("duration", duration);
-        return r;
     }
 
     private static String esc(String s) {

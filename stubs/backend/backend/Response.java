@@ -4,6 +4,7 @@ package backend;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +33,16 @@ public final class Response {
             s.append('}');
         }
         return text(200, "application/json", s.append("]}").toString());
+    }
+
+    /** A row with the four tags that most list screens read: id, title, artist, duration. */
+    static Map<String, String> song(String id, String title, String artist, String duration) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("title", title);
+        m.put("artist", artist);
+        m.put("duration", duration);
+        return m;
     }
 
     /** <music><song><tag>..</tag>...</song>...</music> */

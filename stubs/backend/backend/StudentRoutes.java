@@ -32,7 +32,7 @@ final class StudentRoutes {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> j : Backend.data().table("tesjenis")) {
                 int n = Backend.data().where("tessoal", "jenis", j.get("id")).size();
-                rows.add(song(j.get("id"), j.get("nama"), String.valueOf(n), j.get("ket")));
+                rows.add(Response.song(j.get("id"), j.get("nama"), String.valueOf(n), j.get("ket")));
             }
             return Response.xml(rows);
         });
@@ -50,7 +50,7 @@ final class StudentRoutes {
         Backend.route("gojar/jsontessiswanilai.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> h : Backend.data().where("hasiltes", "hp", q.param("hp"))) {
-                rows.add(0, song(h.get("id"), namates(h.get("jenis")), nilai(h.get("nilai")), h.get("tanggal")));
+                rows.add(0, Response.song(h.get("id"), namates(h.get("jenis")), nilai(h.get("nilai")), h.get("tanggal")));
             }
             return Response.xml(rows);
         });
@@ -59,7 +59,7 @@ final class StudentRoutes {
             urut.sort((a, b) -> Double.compare(angka(b.get("nilai")), angka(a.get("nilai"))));
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> h : urut) {
-                rows.add(song(h.get("id"), h.get("nama"), namates(h.get("jenis")) + " : " + nilai(h.get("nilai")), h.get("tanggal")));
+                rows.add(Response.song(h.get("id"), h.get("nama"), namates(h.get("jenis")) + " : " + nilai(h.get("nilai")), h.get("tanggal")));
             }
             return Response.xml(rows);
         });
@@ -102,7 +102,7 @@ final class StudentRoutes {
                 kelas.merge(m.get("kelas"), 1, Integer::sum);
             }
             List<Map<String, String>> rows = new ArrayList<>();
-            kelas.forEach((k, n) -> rows.add(song(k, "Kelas " + k, n + " mapel", "")));
+            kelas.forEach((k, n) -> rows.add(Response.song(k, "Kelas " + k, n + " mapel", "")));
             return Response.xml(rows);
         });
         Backend.route("belajar/jsonbelajarmapel.php", q -> {
@@ -110,42 +110,42 @@ final class StudentRoutes {
             for (Map<String, String> m : pilih("belajarmapel", q, "hppemilik", "kelas")) {
                 long n = pilih("belajarjenis", q, "hppemilik", "kelas").stream()
                         .filter(j -> j.get("mapel").equals(m.get("mapel"))).count();
-                rows.add(song(m.get("mapel"), m.get("mapel"), n + " pelajaran", ""));
+                rows.add(Response.song(m.get("mapel"), m.get("mapel"), n + " pelajaran", ""));
             }
             return Response.xml(rows);
         });
         Backend.route("belajar/jsonbelajarjenis.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> j : pilih("belajarjenis", q, "hppemilik", "kelas", "mapel")) {
-                rows.add(song(j.get("kode"), j.get("judul"), j.get("ket"), ""));
+                rows.add(Response.song(j.get("kode"), j.get("judul"), j.get("ket"), ""));
             }
-            return Response.xml(rows.isEmpty() ? List.of(song("1", "Belum ada pelajaran", "", "")) : rows);
+            return Response.xml(rows.isEmpty() ? List.of(Response.song("1", "Belum ada pelajaran", "", "")) : rows);
         });
         Backend.route("belajar/jsonbelajarmateri.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> m : Backend.data().where("belajarmateri", "kode", q.param("kode"))) {
-                rows.add(song(m.get("id"), GAMBAR + "belajar/gambarmateri.php?id=" + m.get("id"), m.get("judul"), m.get("isi")));
+                rows.add(Response.song(m.get("id"), GAMBAR + "belajar/gambarmateri.php?id=" + m.get("id"), m.get("judul"), m.get("isi")));
             }
             return Response.xml(rows);
         });
         Backend.route("belajar/jsonbelajarvideo.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> v : Backend.data().where("belajarvideo", "kode", q.param("kode"))) {
-                rows.add(song(v.get("video"), v.get("judul"), v.get("ket"), v.get("durasi")));
+                rows.add(Response.song(v.get("video"), v.get("judul"), v.get("ket"), v.get("durasi")));
             }
-            return Response.xml(rows.isEmpty() ? List.of(song("1", "Belum ada video", "", "")) : rows);
+            return Response.xml(rows.isEmpty() ? List.of(Response.song("1", "Belum ada video", "", "")) : rows);
         });
         Backend.route("belajar/jsonbelajarvideosoal.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> s : Backend.data().where("soalvideo", "kode", q.param("kode"))) {
-                rows.add(song(String.valueOf(rows.size() + 1), gambarsoal("soalvideo", s), s.get("kunci"), s.get("video")));
+                rows.add(Response.song(String.valueOf(rows.size() + 1), gambarsoal("soalvideo", s), s.get("kunci"), s.get("video")));
             }
             return Response.xml(rows);
         });
         Backend.route("belajar/jsonbelajarsoal.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> s : Backend.data().where("belajarsoal", "kode", q.param("kode"))) {
-                rows.add(song(gambarsoal("belajarsoal", s), "Soal " + (rows.size() + 1), "", s.get("kunci")));
+                rows.add(Response.song(gambarsoal("belajarsoal", s), "Soal " + (rows.size() + 1), "", s.get("kunci")));
             }
             return Response.xml(rows);
         });
@@ -204,15 +204,6 @@ final class StudentRoutes {
             }
         }
         return rows;
-    }
-
-    private static Map<String, String> song(String id, String title, String artist, String duration) {
-        Map<String, String> r = new LinkedHashMap<>();
-        r.put("id", id);
-        r.put("title", title);
-        r.put("artist", artist);
-        r.put("duration", duration);
-        return r;
     }
 
     private static String gambarsoal(String tabel, Map<String, String> s) {

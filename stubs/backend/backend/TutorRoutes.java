@@ -362,11 +362,7 @@ final class TutorRoutes {
     }
 
     private static Map<String, String> song(String id, String title, String artist, String duration, String key, String value) {
-        Map<String, String> r = new LinkedHashMap<>();
-        r.put("id", id);
-        r.put("title", title);
-        r.put("artist", artist);
-        r.put("duration", duration);
+        Map<String, String> r = Response.song(id, title, artist, duration);
         if (key != null) {
             r.put(key, value);
         }
