@@ -17,7 +17,6 @@ public final class Request {
     private final String path;
     private final Map<String, String> headers = new HashMap<>();
     private final Map<String, String> params = new HashMap<>();
-    private byte[] body = new byte[0];
 
     private Request(String method, String target) {
         this.method = method;
@@ -57,10 +56,6 @@ public final class Request {
         return v == null ? "" : v;
     }
 
-    public byte[] body() {
-        return body;
-    }
-
     /** Reads a request line, headers and a Content-Length body; null when the connection closed first. */
     static Request read(InputStream in) throws IOException {
         String line = line(in);
@@ -84,9 +79,9 @@ public final class Request {
         }
         String length = q.header("Content-Length");
         if (!length.isEmpty()) {
-            q.body = in.readNBytes(Integer.parseInt(length));
+            byte[] body = in.readNBytes(Integer.parseInt(length));
             if (q.header("Content-Type").startsWith("application/x-www-form-urlencoded")) {
-                q.parse(new String(q.body, StandardCharsets.UTF_8));
+                q.parse(new String(body, StandardCharsets.UTF_8));
             }
         }
         return q;
