@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6, jobs 1-4 and 11: the tutor menu against the backend stand-in (its student branches: StudentTest). */
@@ -113,9 +114,17 @@ public class TutorMenuTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the row's layout below
     public void attendanceAndPaymentsOfTheTutorsStudents() throws Exception {
-        TestBackend.loginAs("081300000002");
-        Menututor menu = buka(null);
+        Menututor menu = masuk(TestBackend.TUTOR_HP, TestBackend.TUTOR_PASSWORD);
+        Absenkomulatif absen = Robolectric.buildActivity(Absenkomulatif.class).setup().get();
+        absen.findViewById(R.id.tisidata).performClick();
+        ((EditText) absen.findViewById(R.id.ecari)).setText("Andi");
+        klik((ListView) absen.findViewById(R.id.list), 0);
+        ((EditText) absen.findViewById(R.id.emapel)).setText("Fisika");
+        ((EditText) absen.findViewById(R.id.eagendaabsen)).setText("Praktikum bidang miring 30 derajat");
+        absen.findViewById(R.id.tabsen).performClick();
+
         BottomNavigationView nav = menu.findViewById(R.id.navigation);
         menu.findViewById(R.id.tkehadiran).performClick();
         assertEquals("Data Kehadiran", teks(menu, R.id.judul));
@@ -124,13 +133,21 @@ public class TutorMenuTest {
         assertTrue(list.getAdapter().getCount() >= 3);
         assertEquals("2024-01-15 15:05", baris(list, 0, R.id.title));
         assertEquals("Andi Pratama - Matematika", baris(list, 0, R.id.artist));
+        // a long note (duration) leaves the student and subject (artist) a share of the one-line row
+        View baru = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        baru.measure(View.MeasureSpec.makeMeasureSpec(menu.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        baru.layout(0, 0, baru.getMeasuredWidth(), baru.getMeasuredHeight());
+        TextView artist = baru.findViewById(R.id.artist);
+        assertEquals("Andi Pratama - Fisika", artist.getText().toString());
+        assertTrue(artist.getWidth() > 0);
 
         menu.findViewById(R.id.ttransaksi).performClick();
         assertEquals("Data Pembayaran", teks(menu, R.id.judul));
         assertTrue(nav.getMenu().getItem(3).isChecked());
-        assertTrue(list.getAdapter().getCount() >= 2);
+        assertEquals(1, list.getAdapter().getCount());
         assertEquals("Rp 350000", baris(list, 0, R.id.duration));
-        assertEquals("Pendaftaran", baris(list, 1, R.id.artist));
+        assertEquals("bulanan", baris(list, 0, R.id.artist));
 
         menu.onBackPressed();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.kmenu).getVisibility());
