@@ -499,15 +499,19 @@ public class Belajar extends AppCompatActivity {
         String nilai = String.valueOf(xnilai);
         bnilai.setText("Benar " + jumlahbenar + " dari " + jumlahsoal);
 
-        String melakukan = "http://results-service.example/gojar/jsontambahhasiltessiswa.php?hp=" + hp
+        String melakukan = "https://results-service.example/gojar/jsontambahhasiltessiswa.php?hp=" + hp
                 + "&jenis=" + "" + "&nilai=" + nilai + "&nama=" + nama;
         String url = melakukan.replaceAll(" ", "%20");
         try {
             URL tambahuser = new URL(url);
             InputStream is = tambahuser.openStream();
+            is.close();
             Toast.makeText(Belajar.this, "Selesai, Nilai " + jumlahbenar, Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
-
+            Intent gagal = new Intent(getApplicationContext(), Koneksigagal.class);
+            gagal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(gagal);
+            finish();
         }
     }
 }

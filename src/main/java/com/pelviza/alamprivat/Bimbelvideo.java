@@ -56,6 +56,7 @@ public class Bimbelvideo extends AppCompatActivity {
     String status = "1";
 
     String videoa = "";
+    AsyncTask<String, String, JSONObject> muat;
 
     // Called when the activity is first created.
     @Override
@@ -64,7 +65,7 @@ public class Bimbelvideo extends AppCompatActivity {
         setContentView(R.layout.activity_bimbelvideo);
         // execute() runs onPreExecute at once on this thread, before the lookups below. That is
         // why onPreExecute finds the views itself.
-        new JSONParse().execute();
+        muat = new JSONParse().execute();
 
         tombolA = (Button) findViewById(R.id.tombolA);
         tombolB = (Button) findViewById(R.id.tombolB);
@@ -244,6 +245,13 @@ public class Bimbelvideo extends AppCompatActivity {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running must not touch this screen once it is gone.
+        muat.cancel(true);
     }
 
 }

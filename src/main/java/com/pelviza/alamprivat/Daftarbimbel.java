@@ -91,7 +91,6 @@ public class Daftarbimbel extends AppCompatActivity {
 	}
     public void isidata(){
    		dbumum = new Dbumum(getApplicationContext());
-   		dbumum.hapusdatajenis(kodejenis);
         
     	dbumum = new Dbumum(getApplicationContext());
         try{
@@ -121,6 +120,7 @@ public class Daftarbimbel extends AppCompatActivity {
             listisi.add(dbumumdetil);
         }
     		
+        dbumum.hapusdatajenis(kodejenis);
         for(Dbumumdetil dd : listisi){
         	dbumum.addRecord(dd);
         }

@@ -2,6 +2,7 @@ package com.pelviza.alamprivat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -52,7 +53,7 @@ public class Kondisibimbel extends Activity{
         foto = user.get("foto");
         status = user.get("status");
         try {
-            String URL = "http://bimbel-server.example/app/kondisibimbel.php?hppemilik="+hppemilik;
+            String URL = "http://bimbel-server.example/app/kondisibimbel.php?hppemilik="+Uri.encode(hppemilik);
             ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
             XMLParser parser = new XMLParser();
             String xml = parser.getXmlFromUrl(URL); // getting XML from URL

@@ -87,9 +87,6 @@ public class Modul extends Activity {
     }
     public void isidata(){
         dbumum = new Dbumum(getApplicationContext());
-        // Cached rows of this category are deleted before the download. If the download then
-        // fails, the category stays empty until the next refresh.
-        dbumum.hapusdatajenis(kodejenis);
         dbumum= new Dbumum(getApplicationContext());
         try {
             // jenis goes into the query without encoding, and only spaces are replaced next. For
@@ -115,6 +112,8 @@ public class Modul extends Activity {
                 dbumumdetil = new Dbumumdetil(parser.getValue(e, KEY_ID),  kodejenis,parser.getValue(e, KEY_TITLE), parser.getValue(e, KEY_ARTIST), parser.getValue(e, KEY_DURATION),"","");
                 listisi.add(dbumumdetil);
             }
+            // Cached rows of this category are replaced only after a successful download.
+            dbumum.hapusdatajenis(kodejenis);
             for (Dbumumdetil cn : listisi) {
                 dbumum.addRecord(cn);
             }
@@ -170,6 +169,8 @@ public class Modul extends Activity {
             tisidata.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "Tidak ditemukan", Toast.LENGTH_LONG).show();
         }
+        cursor.close();
+        db.close();
     }
     @Override
     public void onBackPressed() {

@@ -77,9 +77,6 @@ public class Moduljenis extends Activity {
     }
     public void isidata(){
         dbumum = new Dbumum(getApplicationContext());
-        // The old category rows are removed before fetching, so a failed fetch leaves an empty
-        // list and the refresh button visible.
-        dbumum.hapusdatajenis(kodejenis);
         dbumum= new Dbumum(getApplicationContext());
         try {
             // Unlike Modul, this request takes no category parameter and returns the whole
@@ -105,6 +102,8 @@ public class Moduljenis extends Activity {
                 dbumumdetil = new Dbumumdetil(parser.getValue(e, KEY_ID),  kodejenis,parser.getValue(e, KEY_TITLE), parser.getValue(e, KEY_ARTIST), parser.getValue(e, KEY_DURATION),"","");
                 listisi.add(dbumumdetil);
             }
+            // The old category rows are replaced only after a successful fetch.
+            dbumum.hapusdatajenis(kodejenis);
             for (Dbumumdetil cn : listisi) {
                 dbumum.addRecord(cn);
             }
@@ -157,6 +156,8 @@ public class Moduljenis extends Activity {
             tisidata.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "Tidak ditemukan", Toast.LENGTH_LONG).show();
         }
+        cursor.close();
+        db.close();
     }
 
 

@@ -167,17 +167,19 @@ public class Pendaftaran extends AppCompatActivity {
                 String namaortu=tnamaortu.getText().toString();
                 String alamat=talamat.getText().toString();
                 String hp=thpp.getText().toString();
-                String urlselect = "http://bimbel.example/app/jsontambahsiswa.php?namasiswa="+encodeParam(namasiswa)+"&hppemilik="+encodeParam(hppemilik)+"&kelas="+encodeParam(kelas)+"&namaortu="+encodeParam(namaortu)+"&alamat="+encodeParam(alamat)+"&hp="+encodeParam(hp);
+                String urlselect = "https://bimbel.example/app/jsontambahsiswa.php?namasiswa="+encodeParam(namasiswa)+"&hppemilik="+encodeParam(hppemilik)+"&kelas="+encodeParam(kelas)+"&namaortu="+encodeParam(namaortu)+"&alamat="+encodeParam(alamat)+"&hp="+encodeParam(hp);
                 String et = urlselect;
                 et = et.replaceAll(" ", "%20");
                 try {
                     URL text = new URL(et);
                     InputStream openStream = text.openStream();
+                    openStream.close();
                 } catch (Exception e) {
                     Intent kkoneksigagal=new Intent(getApplicationContext(),Koneksigagal.class);
                     kkoneksigagal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(kkoneksigagal);
                     finish();
+                    return;
                 }
                 Toast.makeText(Pendaftaran.this, "Pendaftaran telah diterima, Kami akan segera menghubungi Anda",
                         Toast.LENGTH_LONG).show();

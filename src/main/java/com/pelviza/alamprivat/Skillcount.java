@@ -132,6 +132,7 @@ public class Skillcount extends AppCompatActivity {
                 Skillcountpenggunadetil skillcountpenggunadetill = new Skillcountpenggunadetil(hp,hppemilik,namabimbel,nama,hp,kelas,"0");
                 this.dbskillcount.addRecord(skillcountpenggunadetill);
             }
+            cl.close();
             //mulai soal
             ceklevel();
         }

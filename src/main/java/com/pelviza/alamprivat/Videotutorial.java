@@ -63,7 +63,6 @@ public class Videotutorial extends AppCompatActivity {
     }
     public void isidata(){
         dbumum = new Dbumum(getApplicationContext());
-        dbumum.hapusdatajenis(kodejenis);
         dbumum = new Dbumum(getApplicationContext());
         try {
             String xml = "";
@@ -86,6 +85,7 @@ public class Videotutorial extends AppCompatActivity {
             }
 
                 // Inserting records in DB
+                dbumum.hapusdatajenis(kodejenis);
                 for (Dbumumdetil cn : listisi) {
                     dbumum.addRecord(cn);
                 }
@@ -140,5 +140,7 @@ public class Videotutorial extends AppCompatActivity {
             tisidata.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "Tidak ditemukan", Toast.LENGTH_LONG).show();
         }
+        cursor.close();
+        db.close();
     }
 }

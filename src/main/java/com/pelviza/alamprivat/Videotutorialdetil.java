@@ -95,10 +95,6 @@ public class Videotutorialdetil extends AppCompatActivity {
 
     public void isidata() {
         dbumum = new Dbumum(getApplicationContext());
-        // Stored rows for this kodejenis are deleted before the fetch, so if the fetch fails the
-        // list stays empty until a later fetch succeeds.
-        dbumum.hapusdatajenis(kodejenis);
-
         dbumum = new Dbumum(getApplicationContext());
         try {
             String URLA = "https://bimbel.example/app/jsonvideo.php?jenis=" + kelasasli+"&hppemilik=080000000000";
@@ -122,8 +118,9 @@ public class Videotutorialdetil extends AppCompatActivity {
                         "","");
                 listisi.add(dbumumdetil);
             }
-            // Rows are written only after every <song> node has been read, so a parse failure
-            // stores nothing from this response.
+            // Stored rows for this kodejenis are replaced only after every <song> node has been
+            // read, so a failed fetch or parse keeps them.
+            dbumum.hapusdatajenis(kodejenis);
             for (Dbumumdetil dbumumdetil : listisi) {
                 dbumum.addRecord(dbumumdetil);
             };

@@ -37,7 +37,7 @@ public class PublicListsTest {
     }
 
     @Test
-    public void videoTutorialKategoriLaluVideo() {
+    public void videoTutorialKategoriLaluVideo() throws Exception {
         Menuutama m = menu();
         m.findViewById(R.id.tvideo).performClick();
         Videotutorial v = buka(m, Videotutorial.class);
@@ -46,6 +46,11 @@ public class PublicListsTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = baris(list, 0);
         assertEquals("Matematika", teks(row, R.id.title));
+        // A refresh that fails keeps the cached list.
+        TestBackend.gagal("http", v::isidata);
+        assertEquals(Koneksigagal.class.getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
+        m.findViewById(R.id.tvideo).performClick();
+        assertEquals(2, daftar(buka(m, Videotutorial.class)).getAdapter().getCount());
         klik(list, row, 0);
 
         Intent i = shadowOf(v).peekNextStartedActivity();
@@ -62,7 +67,7 @@ public class PublicListsTest {
     }
 
     @Test
-    public void bukuDanModulDariTombolDanLaci() {
+    public void bukuDanModulDariTombolDanLaci() throws Exception {
         Menuutama m = menu();
         laci(m, R.id.nav_buku);
         assertEquals(Moduljenis.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
@@ -83,6 +88,12 @@ public class PublicListsTest {
         assertEquals("Bahasa Indonesia SD", teks(row, R.id.title));
         klik(list, row, 1);
         lihat(md, "https://bimbelcontoh.example/modul/sd-bahasa.pdf");
+
+        // A refresh that fails keeps the cached list.
+        TestBackend.gagal("https", md::isidata);
+        assertEquals(Koneksigagal.class.getName(), shadowOf(md).getNextStartedActivity().getComponent().getClassName());
+        klik(daftar(j), baris(daftar(j), 0), 0);
+        assertEquals(2, daftar(buka(j, Modul.class)).getAdapter().getCount());
     }
 
     @Test

@@ -205,7 +205,7 @@ public class PublicScreensTest {
     }
 
     @Test
-    public void daftarbimbelDisimpanDanPanelKontakMitra() {
+    public void daftarbimbelDisimpanDanPanelKontakMitra() throws Exception {
         Menuutama m = menu();
         m.findViewById(R.id.tdaftarbimbel).performClick();
         Daftarbimbel d = buka(m, Daftarbimbel.class);
@@ -237,10 +237,16 @@ public class PublicScreensTest {
         Daftarbimbel lagi = buka(m, Daftarbimbel.class);
         assertEquals(View.GONE, lagi.findViewById(R.id.tisidata).getVisibility());
         assertEquals(3, daftar(lagi).getAdapter().getCount());
+
+        // A refresh that fails keeps the cached list.
+        TestBackend.gagal("http", lagi::isidata);
+        assertEquals(Koneksigagal.class.getName(), shadowOf(lagi).getNextStartedActivity().getComponent().getClassName());
+        m.findViewById(R.id.tdaftarbimbel).performClick();
+        assertEquals(3, daftar(buka(m, Daftarbimbel.class)).getAdapter().getCount());
     }
 
     @Test
-    public void pendaftaranDisimpanUntukBimbelPilihan() {
+    public void pendaftaranDisimpanUntukBimbelPilihan() throws Exception {
         Menuutama m = menu();
         m.findViewById(R.id.tdaftar).performClick();
         Pendaftaran p = buka(m, Pendaftaran.class);
@@ -257,6 +263,9 @@ public class PublicScreensTest {
         ((EditText) p.findViewById(R.id.balamat)).setText("Jl. Kenanga 4");
         ((EditText) p.findViewById(R.id.bhpp)).setText("085600000001");
         ((EditText) p.findViewById(R.id.bkelas)).setText("5");
+        TestBackend.gagal("https", () -> p.findViewById(R.id.bpesan).performClick());
+        assertEquals(Koneksigagal.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, ShadowToast.getLatestToast());
         p.findViewById(R.id.bpesan).performClick();
         assertEquals("Pendaftaran telah diterima, Kami akan segera menghubungi Anda", ShadowToast.getTextOfLatestToast());
         assertTrue(p.isFinishing());

@@ -40,7 +40,7 @@ public class StudentLearningTest {
     }
 
     @Test
-    public void kelasMapelPelajaranLaluMateriVideoDanSoal() {
+    public void kelasMapelPelajaranLaluMateriVideoDanSoal() throws Exception {
         Belajarjenis jenis = Robolectric.setupActivity(Belajarjenis.class);
         assertEquals("Kelas 6", teks(baris(jenis, R.id.gkelas, 0), R.id.title));
         View kelas9 = baris(jenis, R.id.gkelas, 1);
@@ -89,6 +89,8 @@ public class StudentLearningTest {
         jawab(belajar, soal, 2, true);
         List<Map<String, String>> hasil = Backend.data().table("hasiltes");
         int sebelum = hasil.size();
+        TestBackend.gagal("https", () -> belajar.findViewById(R.id.tselesai).performClick());
+        assertEquals(Koneksigagal.class.getName(), berikut(belajar).getComponent().getClassName());
         belajar.findViewById(R.id.tselesai).performClick();
         assertEquals("Benar 2 dari 3", teks(belajar, R.id.bnilai));
         assertEquals("Selesai, Nilai 2", ShadowToast.getTextOfLatestToast());
@@ -120,5 +122,9 @@ public class StudentLearningTest {
         assertEquals("https://youtu.be/pOiU012lKj3", berikut(video).getDataString());
         assertEquals(View.GONE, video.findViewById(R.id.btombol).getVisibility());
         assertEquals(View.VISIBLE, video.findViewById(R.id.bjawaban).getVisibility());
+
+        // Leaving the screen before the question has come in: the load no longer touches it.
+        Robolectric.buildActivity(Bimbelvideo.class, buka).create().destroy();
+        idle();
     }
 }

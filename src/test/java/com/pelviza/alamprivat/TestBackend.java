@@ -2,6 +2,9 @@ package com.pelviza.alamprivat;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -40,6 +43,19 @@ final class TestBackend {
      * Logs in as Login's "Iya" does, with the server's answer for the number: the session
      * (status "1") and the one DatabaseHandler row. Returns the session jenis.
      */
+    /** Runs {@code r} with this JVM's proxy for {@code skema} ("http" or "https") on a closed port, so its requests fail. */
+    static void gagal(String skema, Runnable r) throws IOException {
+        String port = System.getProperty(skema + ".proxyPort");
+        ServerSocket s = new ServerSocket(0);
+        s.close();
+        System.setProperty(skema + ".proxyPort", String.valueOf(s.getLocalPort()));
+        try {
+            r.run();
+        } finally {
+            System.setProperty(skema + ".proxyPort", port);
+        }
+    }
+
     static String loginAs(String hp) throws Exception {
         backend.Backend.start();
         Context ctx = RuntimeEnvironment.getApplication();
