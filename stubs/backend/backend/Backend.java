@@ -33,7 +33,7 @@ public final class Backend {
 
     /** The https hosts the app fetches from (api.whatsapp.com, play.google.com, youtu.be are only opened as intents). */
     static final String[] HTTPS_HOSTS = {"bimbel.example", "bimbelcontoh.example", "api-one.example", "tutor-service.example",
-            "admin.example", "server.example", "results-service.example", "bimbel-server.example"};
+            "admin.example", "server.example", "results-service.example", "bimbel-server.example", "service.example"};
 
     private static final String PASSWORD = "backend";
     /** Set once per JVM: the folder of the keystore and truststore (Robolectric may load this class more than once). */

@@ -103,7 +103,7 @@ public class Tessiswasoal extends AppCompatActivity {
     public void uploadnilai() {
 
         nilai = jumlahbenar*4;
-        String urlpenuh = "http://service.example/gojar/jsontambahhasiltessiswa.php?hp="+hp+"&jenis="+jenissoal+"&nilai="+String.valueOf(nilai)+"&nama="+nama;
+        String urlpenuh = "https://service.example/gojar/jsontambahhasiltessiswa.php?hp="+hp+"&jenis="+jenissoal+"&nilai="+String.valueOf(nilai)+"&nama="+nama;
         urlpenuh = urlpenuh.replaceAll(" ","%20");
         try {
             URL url = new URL(urlpenuh);
