@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -100,7 +101,8 @@ public class Editjadwal extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editjadwal);
-
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
 
 
         Bundle i = getIntent().getExtras();
@@ -183,7 +185,7 @@ public class Editjadwal extends AppCompatActivity {
 
         try {
 
-            String URL = "http://tutoring.example/appadmin/jsontutorjadwal.php?waktu="+ waktu +"&hppemilik="+hppemilik;
+            String URL = "http://tutoring.example/appadmin/jsontutorjadwal.php?waktu="+ Uri.encode(waktu) +"&hppemilik="+hppemilik;
 
             ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
@@ -555,13 +557,14 @@ public class Editjadwal extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         String Url1 = "http://tutoring.example/appadmin/jsoneditjadwalsimpan.php?idjadwal="
-                                + idlist + "&namatutor=" + namatutor + "&mapel=" + mapel + "&waktu=" + waktu +"&hppemilik="+hppemilik;
+                                + idlist + "&namatutor=" + namatutor + "&mapel=" + mapel + "&waktu=" + Uri.encode(waktu) +"&hppemilik="+hppemilik;
                         //replace spaces with %20 character
                         String URLstring = Url1.replaceAll(" ", "%20");
 
                         try {
                             URL url = new URL(URLstring);
                             InputStream stream = url.openStream();
+                            stream.close();
                         } catch (Exception e) {
                             Intent intent = new Intent(getApplicationContext(),
                                     Koneksigagal.class);
@@ -584,6 +587,7 @@ public class Editjadwal extends AppCompatActivity {
                         try {
                             URL url = new URL(URLstring);
                             InputStream stream = url.openStream();
+                            stream.close();
                         } catch (Exception e) {
                             Intent intent = new Intent(getApplicationContext(),
                                     Koneksigagal.class);

@@ -360,6 +360,7 @@ public class Jadwaladmin extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 Toast.makeText(Jadwaladmin.this,namasiswa+" Jadwal Telah ditandai Masuk",Toast.LENGTH_LONG).show();
                 khari.setVisibility(View.GONE);
@@ -384,6 +385,7 @@ public class Jadwaladmin extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 Toast.makeText(Jadwaladmin.this,namasiswa+" Jadwal Telah ditandai Tidak Masuk",Toast.LENGTH_LONG).show();
                 khari.setVisibility(View.GONE);
@@ -408,6 +410,7 @@ public class Jadwaladmin extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 Toast.makeText(Jadwaladmin.this,namasiswa+" Jadwal Telah ditandai Tidak Masuk",Toast.LENGTH_LONG).show();
                 khari.setVisibility(View.GONE);
@@ -432,6 +435,7 @@ public class Jadwaladmin extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 Toast.makeText(Jadwaladmin.this," Tanda Jadwal telah di Reset",Toast.LENGTH_LONG).show();
                 khari.setVisibility(View.GONE);

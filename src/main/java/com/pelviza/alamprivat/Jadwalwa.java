@@ -204,6 +204,9 @@ public class Jadwalwa extends AppCompatActivity {
 
 
             } catch (JSONException e) {
+                Intent main = new Intent(Jadwalwa.this, Koneksigagal.class);
+                startActivity(main);
+                finish();
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -104,6 +105,8 @@ public class Profiltutor extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profiltutor);
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
 
         BottomNavigationView navView = findViewById(R.id.navigation);
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
@@ -194,7 +197,7 @@ public class Profiltutor extends AppCompatActivity {
         protected JSONObject doInBackground(String... args) {
             JSONParser jParser = new JSONParser();
 
-            String url = "http://tutorapp.example/appadmin/jsonprofiltutor.php?namatutor="+namatutor+"&hppemilik="+hppemilik;
+            String url = "http://tutorapp.example/appadmin/jsonprofiltutor.php?namatutor="+Uri.encode(namatutor)+"&hppemilik="+hppemilik;
 
             JSONObject json = jParser.getJSONFromUrl(url);
             return json;
@@ -316,7 +319,7 @@ public class Profiltutor extends AppCompatActivity {
         klistkecil.setVisibility(View.GONE);
 
         try {
-            String jsjadwal= "http://tutorapp.example/appadmin/jsonjadwaltutor.php?namatutor="+namatutor+"&hppemilik="+hppemilik;
+            String jsjadwal= "http://tutorapp.example/appadmin/jsonjadwaltutor.php?namatutor="+Uri.encode(namatutor)+"&hppemilik="+hppemilik;
 
             ArrayList<HashMap<String, String>> songsListxml = new ArrayList<HashMap<String, String>>();
             XMLParser parser = new XMLParser();
@@ -379,7 +382,7 @@ public class Profiltutor extends AppCompatActivity {
         });
 
         try {
-            String jsjadwal= "http://tutorapp.example/appadmin/jsonjadwalpasif.php?namatutor="+namatutor+"&hppemilik="+hppemilik;
+            String jsjadwal= "http://tutorapp.example/appadmin/jsonjadwalpasif.php?namatutor="+Uri.encode(namatutor)+"&hppemilik="+hppemilik;
 
             ArrayList<HashMap<String, String>> songsListxml = new ArrayList<HashMap<String, String>>();
             XMLParser parser = new XMLParser();
@@ -435,7 +438,7 @@ public class Profiltutor extends AppCompatActivity {
         klistkecil.setVisibility(View.GONE);
 
         try {
-            String jsjadwal= "http://tutorapp.example/appadmin/jsonkehadiran.php?namasiswa="+namatutor+"&hppemilik="+hppemilik;
+            String jsjadwal= "http://tutorapp.example/appadmin/jsonkehadiran.php?namasiswa="+Uri.encode(namatutor)+"&hppemilik="+hppemilik;
             ArrayList<HashMap<String, String>> songsListxml = new ArrayList<HashMap<String, String>>();
             XMLParser parser = new XMLParser();
             String xml = parser.getXmlFromUrl(jsjadwal); // getting XML from URL
@@ -491,7 +494,7 @@ public class Profiltutor extends AppCompatActivity {
         klistkecil.setVisibility(View.GONE);
 
         try {
-            String jsjadwal= "http://tutorapp.example/appadmin/jsongaji.php?namasiswa="+namatutor+"&hppemilik="+hppemilik;
+            String jsjadwal= "http://tutorapp.example/appadmin/jsongaji.php?namasiswa="+Uri.encode(namatutor)+"&hppemilik="+hppemilik;
 
             ArrayList<HashMap<String, String>> songsListxml = new ArrayList<HashMap<String, String>>();
             XMLParser parser = new XMLParser();
@@ -571,7 +574,7 @@ public class Profiltutor extends AppCompatActivity {
                     waktu = title.getText().toString();
                     klist.setVisibility(View.GONE);
                     //-------------Simpan Jadwal----------------------
-                    String Url= "http://tutorapp.example/appadmin/administrasi/appadmin/jsonjadwaltambahtutor.php?namatutor="+namatutor+"&waktu="+waktu+"&kodehari="+harijadwal+"&hppemilik="+hppemilik;
+                    String Url= "http://tutorapp.example/appadmin/administrasi/appadmin/jsonjadwaltambahtutor.php?namatutor="+Uri.encode(namatutor)+"&waktu="+waktu+"&kodehari="+harijadwal+"&hppemilik="+hppemilik;
                     String url = Url.replaceAll(" ","%20");
                     try {
                         URL link = new URL(url);
@@ -581,6 +584,7 @@ public class Profiltutor extends AppCompatActivity {
                         main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(main);
                         finish();
+                        return;
                     }
 
                     Toast.makeText(Profiltutor.this, "Ketersediaan Waktu telah ditambahkan", Toast.LENGTH_LONG).show();

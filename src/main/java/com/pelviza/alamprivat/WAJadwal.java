@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -102,6 +103,8 @@ public class WAJadwal extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wajadwal);
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
         // hppemilik
@@ -271,6 +274,8 @@ public class WAJadwal extends AppCompatActivity {
             thapus.setVisibility(View.GONE);
             tbatal.setVisibility(View.GONE);
         }
+        c.close();
+        db.close();
 
         // Listeners are set again on every cekisi() call; setOnClickListener replaces the previous
         // one, so clicks never fire twice.
