@@ -1,6 +1,7 @@
 package com.pelviza.alamprivat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -145,6 +147,31 @@ public class AdminScheduleTest {
         assertEquals(" Tanda Jadwal telah di Reset", ShadowToast.getTextOfLatestToast());
         klik(a, R.id.fabresetjadwal);
         assertEquals(Arrays.asList("", ""), kolom(lv(a, R.id.listjadwal), R.id.status));
+    }
+
+    /** Runs the action with the app's plain-HTTP requests pointed at a closed port, so they fail. */
+    static void tanpaServer(Runnable aksi) {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket s = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        try {
+            aksi.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void tandaMasukGagalBukaKoneksigagalTanpaPesanBerhasil() {
+        Jadwaladmin a = buka(Jadwaladmin.class, null, null);
+        klik(a, R.id.bselasa);
+        pilih(lv(a, R.id.listjadwal), "Siti Nurhaliza");
+        tanpaServer(() -> klik(a, R.id.bmasuk));
+        assertEquals(Koneksigagal.class.getName(), berikut(a).getComponent().getClassName());
+        assertNotEquals("Siti Nurhaliza Jadwal Telah ditandai Masuk", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelviza.alamprivat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +182,15 @@ public class AdminStudentsTest {
         Daftarsiswa daftar = buka(menu, R.id.tsiswa, Daftarsiswa.class);
         klik(daftar, R.id.tupdate);
         assertTrue(indeks(daftar.findViewById(R.id.list), "P_Lina_Marlina") >= 0);
+    }
+
+    @Test
+    public void tambahJadwalGagalBukaKoneksigagalTanpaPesanBerhasil() {
+        Profilsiswa profil = profilAndi();
+        ((BottomNavigationView) profil.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
+        AdminScheduleTest.tanpaServer(() -> klik(profil, R.id.fabtambahjadwal));
+        assertEquals(Koneksigagal.class.getName(), shadowOf(profil).getNextStartedActivity().getComponent().getClassName());
+        assertNotEquals("Jadwal telah ditambahkan, sentuh untuk Edit", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- shared with AdminTutorsTest ----

@@ -10,6 +10,7 @@ import static com.pelviza.alamprivat.AdminStudentsTest.menuAdmin;
 import static com.pelviza.alamprivat.AdminStudentsTest.pilih;
 import static com.pelviza.alamprivat.AdminStudentsTest.teks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,17 @@ public class AdminTutorsTest {
         Daftartutor daftar = buka(menu, R.id.ttutor, Daftartutor.class);
         klik(daftar, R.id.tupdate);
         assertTrue(indeks(daftar.findViewById(R.id.list), "Fajar Nugroho") >= 0);
+    }
+
+    @Test
+    public void waktuLuangGagalBukaKoneksigagalTanpaPesanBerhasil() {
+        Profiltutor profil = profil(TestBackend.TUTOR_NAMA);
+        ((BottomNavigationView) profil.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_jadwalpasif);
+        klik(profil, R.id.fabtambahjadwal);
+        ListView slot = profil.findViewById(R.id.listkecil);
+        AdminScheduleTest.tanpaServer(() -> pilih(slot, 0));
+        assertEquals(Koneksigagal.class.getName(), shadowOf(profil).getNextStartedActivity().getComponent().getClassName());
+        assertNotEquals("Ketersediaan Waktu telah ditambahkan", ShadowToast.getTextOfLatestToast());
     }
 
     static Profiltutor profil(String nama) {
