@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -149,27 +148,12 @@ public class AdminScheduleTest {
         assertEquals(Arrays.asList("", ""), kolom(lv(a, R.id.listjadwal), R.id.status));
     }
 
-    /** Runs the action with the app's plain-HTTP requests pointed at a closed port, so they fail. */
-    static void tanpaServer(Runnable aksi) {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket s = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        try {
-            aksi.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
-    }
-
     @Test
-    public void tandaMasukGagalBukaKoneksigagalTanpaPesanBerhasil() {
+    public void tandaMasukGagalBukaKoneksigagalTanpaPesanBerhasil() throws Exception {
         Jadwaladmin a = buka(Jadwaladmin.class, null, null);
         klik(a, R.id.bselasa);
         pilih(lv(a, R.id.listjadwal), "Siti Nurhaliza");
-        tanpaServer(() -> klik(a, R.id.bmasuk));
+        TestBackend.gagal("http", () -> klik(a, R.id.bmasuk));
         assertEquals(Koneksigagal.class.getName(), berikut(a).getComponent().getClassName());
         assertNotEquals("Siti Nurhaliza Jadwal Telah ditandai Masuk", ShadowToast.getTextOfLatestToast());
     }

@@ -185,10 +185,10 @@ public class AdminStudentsTest {
     }
 
     @Test
-    public void tambahJadwalGagalBukaKoneksigagalTanpaPesanBerhasil() {
+    public void tambahJadwalGagalBukaKoneksigagalTanpaPesanBerhasil() throws Exception {
         Profilsiswa profil = profilAndi();
         ((BottomNavigationView) profil.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
-        AdminScheduleTest.tanpaServer(() -> klik(profil, R.id.fabtambahjadwal));
+        TestBackend.gagal("http", () -> klik(profil, R.id.fabtambahjadwal));
         assertEquals(Koneksigagal.class.getName(), shadowOf(profil).getNextStartedActivity().getComponent().getClassName());
         assertNotEquals("Jadwal telah ditambahkan, sentuh untuk Edit", ShadowToast.getTextOfLatestToast());
     }

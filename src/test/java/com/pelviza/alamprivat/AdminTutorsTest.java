@@ -138,12 +138,12 @@ public class AdminTutorsTest {
     }
 
     @Test
-    public void waktuLuangGagalBukaKoneksigagalTanpaPesanBerhasil() {
+    public void waktuLuangGagalBukaKoneksigagalTanpaPesanBerhasil() throws Exception {
         Profiltutor profil = profil(TestBackend.TUTOR_NAMA);
         ((BottomNavigationView) profil.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_jadwalpasif);
         klik(profil, R.id.fabtambahjadwal);
         ListView slot = profil.findViewById(R.id.listkecil);
-        AdminScheduleTest.tanpaServer(() -> pilih(slot, 0));
+        TestBackend.gagal("http", () -> pilih(slot, 0));
         assertEquals(Koneksigagal.class.getName(), shadowOf(profil).getNextStartedActivity().getComponent().getClassName());
         assertNotEquals("Ketersediaan Waktu telah ditambahkan", ShadowToast.getTextOfLatestToast());
     }
