@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -68,6 +69,8 @@ public class Absen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_absen);
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
 
         session = new UserSessionManager(getApplicationContext());
 
@@ -199,7 +202,7 @@ public class Absen extends AppCompatActivity {
         protected JSONObject doInBackground(String... args) {
             JSONParser jsonParser = new JSONParser();
 
-            String url = "http://server.example/app/jsonabsenkodebartutorket.php?kodebar="+encodeQuery(kodebar)+"&namatutor="+encodeQuery(nama)+"&hppemilik="+encodeQuery(hppemilik)+"&ket="+encodeQuery(ket)+"";
+            String url = "https://server.example/app/jsonabsenkodebartutorket.php?kodebar="+encodeQuery(kodebar)+"&namatutor="+encodeQuery(nama)+"&hppemilik="+encodeQuery(hppemilik)+"&ket="+encodeQuery(ket)+"";
             // spaces in the query are percent-encoded
             url = url.replaceAll(" ", "%20");
 
@@ -239,7 +242,7 @@ public class Absen extends AppCompatActivity {
 
 
 
-                                url = "http://server.example/app/jsontambahnilai.php?hppemilik=" + encodeQuery(hppemilik) + "&namatentor=" + encodeQuery(nama) + "&namasiswa=" + encodeQuery(namasiswa) + "&nilai=" + encodeQuery(genilai) + "&mapel=" + encodeQuery(mapel) + "&agenda=" + encodeQuery(geagenda) + "";
+                                url = "https://server.example/app/jsontambahnilai.php?hppemilik=" + encodeQuery(hppemilik) + "&namatentor=" + encodeQuery(nama) + "&namasiswa=" + encodeQuery(namasiswa) + "&nilai=" + encodeQuery(genilai) + "&mapel=" + encodeQuery(mapel) + "&agenda=" + encodeQuery(geagenda) + "";
                                 url = url.replaceAll(" ", "%20");
                                 JSONParser jsonParser = new JSONParser();
                                 JSONObject json = jsonParser.getJSONFromUrl(url);
@@ -261,6 +264,7 @@ public class Absen extends AppCompatActivity {
                                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(i);
                                     finish();
+                                    return;
                                 }
                                 Intent mInHome = new Intent(Absen.this, Absen.class);
                                 startActivity(mInHome);
