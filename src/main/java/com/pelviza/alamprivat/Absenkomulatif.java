@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -71,6 +72,8 @@ public class Absenkomulatif extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_absenkomulatif);
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
 
         // Session class instance
         session = new UserSessionManager(getApplicationContext());
@@ -191,7 +194,6 @@ public class Absenkomulatif extends AppCompatActivity {
 
     public void isidata() {
         dbumum = new Dbumum(getApplicationContext());
-        dbumum.hapusdatajenis(kodejenis);
         listisi.clear();
         dbumum = new Dbumum(getApplicationContext());
 
@@ -220,6 +222,7 @@ public class Absenkomulatif extends AppCompatActivity {
                 listisi.add(dbumumdetil);
             }
 
+            dbumum.hapusdatajenis(kodejenis);
             for (Dbumumdetil cn : listisi) {
                 dbumum.addRecord(cn);
             }
