@@ -15,7 +15,7 @@ public class LazyAdapterabsen extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public LazyAdapterabsen(Activity a, ArrayList<HashMap<String, String>> d) {
         activity = a;
