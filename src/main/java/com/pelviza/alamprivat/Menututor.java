@@ -2,6 +2,7 @@ package com.pelviza.alamprivat;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.design.widget.BottomNavigationView;
@@ -360,7 +361,7 @@ public class Menututor extends AppCompatActivity {
 
                 JSONParser jParser = new JSONParser();
 
-                String myurl = "http://tutor-service.example/app/jsonpasswordtutor.php?hppemilik="+hppemilik+"&hptentor="+hp+"&password="+password;
+                String myurl = "https://tutor-service.example/app/jsonpasswordtutor.php?hppemilik="+hppemilik+"&hptentor="+hp+"&password="+Uri.encode(password);
                 JSONObject json = jParser.getJSONFromUrl(myurl);
                 try {
                     user = json.getJSONArray(TAG_USER);
@@ -500,7 +501,7 @@ public class Menututor extends AppCompatActivity {
         kijin.setVisibility(View.GONE);
 
         try {
-            String myurl = "http://tutor-service.example/app/jsonkehadiransiswa.php?hppemilik=" + hppemilik + "&nama=" + nama;
+            String myurl = "http://tutor-service.example/app/jsonkehadiransiswa.php?hppemilik=" + hppemilik + "&nama=" + Uri.encode(nama);
 
             ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
             XMLParser parser = new XMLParser();
@@ -559,7 +560,7 @@ public class Menututor extends AppCompatActivity {
         kijin.setVisibility(View.GONE);
 
         try {
-            String myurl = "http://tutor-service.example/app/jsonnilaisiswa.php?hppemilik=" + hppemilik + "&nama=" + nama;
+            String myurl = "http://tutor-service.example/app/jsonnilaisiswa.php?hppemilik=" + hppemilik + "&nama=" + Uri.encode(nama);
 
             ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
             XMLParser parser = new XMLParser();
@@ -618,7 +619,7 @@ public class Menututor extends AppCompatActivity {
         kijin.setVisibility(View.GONE);
 
         try {
-            String myurl = "http://tutor-service.example/app/jsonbayar.php?hppemilik=" + hppemilik + "&nama=" + nama;
+            String myurl = "http://tutor-service.example/app/jsonbayar.php?hppemilik=" + hppemilik + "&nama=" + Uri.encode(nama);
 
             ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
             XMLParser parser = new XMLParser();
@@ -729,7 +730,7 @@ public class Menututor extends AppCompatActivity {
         } else {
             tandajadwal="3";
         }
-        String myurl = "http://tutor-service.example/app/jsonijinles.php?hppemilik="+hppemilik+"&idjadwal="+idjadwal+"&tanda="+tandajadwal+"&nama="+nama+"&jenis="+jenis+"&waktu="+waktujadwal;
+        String myurl = "http://tutor-service.example/app/jsonijinles.php?hppemilik="+hppemilik+"&idjadwal="+idjadwal+"&tanda="+tandajadwal+"&nama="+Uri.encode(nama)+"&jenis="+jenis+"&waktu="+waktujadwal;
         myurl = myurl.replaceAll(" ", "%20");
         JSONParser jParser = new JSONParser();
         JSONObject json = jParser.getJSONFromUrl(myurl);

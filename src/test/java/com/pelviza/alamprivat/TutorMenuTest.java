@@ -92,6 +92,16 @@ public class TutorMenuTest {
     }
 
     @Test
+    public void passwordWithPlusSignIsAccepted() throws Exception {
+        backend.Backend.data().first("tentor", "hp", TestBackend.TUTOR_HP).put("password", "budi+2024");
+        TestBackend.loginAs(TestBackend.TUTOR_HP);
+        Menututor menu = buka(null);
+        ((EditText) menu.findViewById(R.id.epassword)).setText("budi+2024");
+        menu.findViewById(R.id.tpassword).performClick();
+        assertEquals("Selamat Anda berhasil Login", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void scheduleRowShowsLessonAndLeaveShowsInList() throws Exception {
         TestBackend.loginAs(TestBackend.TUTOR_HP);
         Menututor menu = buka(null);
