@@ -1,6 +1,7 @@
 package com.pelviza.alamprivat;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.design.widget.BottomNavigationView;
@@ -100,7 +101,7 @@ public class Riwayatmengajar extends AppCompatActivity {
         MenuItem mi = menu.getItem(0);
         mi.setChecked(true);
         try {
-            String URL = "http://bimbel.example/app/jsonriwayatngajarhariiniket.php?hppemilik="+hppemilik+"&nama="+nama;
+            String URL = "http://bimbel.example/app/jsonriwayatngajarhariiniket.php?hppemilik="+hppemilik+"&nama="+Uri.encode(nama);
 
             ArrayList<HashMap<String, String>> songsList=new ArrayList<HashMap<String, String>>();
 
@@ -153,7 +154,7 @@ public class Riwayatmengajar extends AppCompatActivity {
         MenuItem mi = menu.getItem(1);
         mi.setChecked(true);
         try {
-            String URL = "http://bimbel.example/app/jsonriwayatngajarbulaniniket.php?hppemilik="+hppemilik+"&nama="+nama;
+            String URL = "http://bimbel.example/app/jsonriwayatngajarbulaniniket.php?hppemilik="+hppemilik+"&nama="+Uri.encode(nama);
 
             ArrayList<HashMap<String, String>> songsList=new ArrayList<HashMap<String, String>>();
 
