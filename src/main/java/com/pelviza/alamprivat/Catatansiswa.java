@@ -142,6 +142,8 @@ public class Catatansiswa extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Tidak ditemukan", Toast.LENGTH_LONG).show();
 
                     }
+                    cursor.close();
+                    db.close();
 
                 }
 
@@ -186,7 +188,6 @@ public class Catatansiswa extends AppCompatActivity {
 
     public void isidata() {
         dbumum = new Dbumum(getApplicationContext());
-        dbumum.hapusdatajenis(kodejenis);
         listisi.clear();
         dbumum = new Dbumum(getApplicationContext());
         try {
@@ -209,6 +210,7 @@ public class Catatansiswa extends AppCompatActivity {
 
 
             }
+            dbumum.hapusdatajenis(kodejenis);
             for (Iterator wf = listisi.iterator(); wf.hasNext(); ) {
                 Dbumumdetil da = (Dbumumdetil) wf.next();
                 dbumum.addRecord(da);

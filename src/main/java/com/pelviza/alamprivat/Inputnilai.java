@@ -197,6 +197,8 @@ public class Inputnilai extends AppCompatActivity {
                         list.setAdapter(null);
                         Toast.makeText(getApplicationContext(),"Tidak ditemukan", Toast.LENGTH_LONG).show();
                     }
+                    cursor.close();
+                    db.close();
                 }
             }
 
@@ -318,6 +320,8 @@ public class Inputnilai extends AppCompatActivity {
             tisidata.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(),"Tidak ditemukan", Toast.LENGTH_LONG).show();
         }
+        cursor.close();
+        db.close();
         tnilai.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mapelsiswa=emapel.getText().toString();

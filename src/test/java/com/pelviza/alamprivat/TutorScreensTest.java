@@ -17,6 +17,8 @@ import android.widget.ListView;
 
 import info.vividcode.android.zxing.CaptureActivity;
 
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +135,25 @@ public class TutorScreensTest {
         assertEquals("Rizky Ramadhan Catatan berhasil di Input", ShadowToast.getTextOfLatestToast());
         assertEquals(ada + 1, catatan.getAdapter().getCount());
         assertEquals("Ditambahkan oleh Budi Santoso Sudah paham vektor", baris(catatan, ada, R.id.title));
+    }
+
+    @Test
+    public void notesKeptWhenRefreshFails() throws Exception {
+        Catatansiswa daftar = Robolectric.buildActivity(Catatansiswa.class).setup().get();
+        daftar.findViewById(R.id.tisidata).performClick();
+        int ada = ((ListView) daftar.findViewById(R.id.list)).getAdapter().getCount();
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket s = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+        s.close();
+        try {
+            daftar.findViewById(R.id.tupdate).performClick();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(Koneksigagal.class.getName(), shadowOf(daftar).getNextStartedActivity().getComponent().getClassName());
+        Catatansiswa lagi = Robolectric.buildActivity(Catatansiswa.class).setup().get();
+        assertEquals(ada, ((ListView) lagi.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test
