@@ -17,8 +17,6 @@ import android.widget.ListView;
 
 import info.vividcode.android.zxing.CaptureActivity;
 
-import java.net.ServerSocket;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,15 +140,7 @@ public class TutorScreensTest {
         Catatansiswa daftar = Robolectric.buildActivity(Catatansiswa.class).setup().get();
         daftar.findViewById(R.id.tisidata).performClick();
         int ada = ((ListView) daftar.findViewById(R.id.list)).getAdapter().getCount();
-        String port = System.getProperty("http.proxyPort");
-        ServerSocket s = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-        s.close();
-        try {
-            daftar.findViewById(R.id.tupdate).performClick();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        TestBackend.gagal("http", () -> daftar.findViewById(R.id.tupdate).performClick());
         assertEquals(Koneksigagal.class.getName(), shadowOf(daftar).getNextStartedActivity().getComponent().getClassName());
         Catatansiswa lagi = Robolectric.buildActivity(Catatansiswa.class).setup().get();
         assertEquals(ada, ((ListView) lagi.findViewById(R.id.list)).getAdapter().getCount());
