@@ -155,6 +155,8 @@ public class Daftarsiswa extends AppCompatActivity {
 		               	        	list.setAdapter(null);
 		               	        	 Toast.makeText(getApplicationContext(), "Tidak ditemukan", Toast.LENGTH_LONG).show();
 		               	        }
+		               	        cursor.close();
+		               	        dbumum.close();
 
 		                }
 		               
@@ -179,7 +181,6 @@ public class Daftarsiswa extends AppCompatActivity {
 	}
     public void isidata(){
    		dbumum = new Dbumum(getApplicationContext());
-   		dbumum.hapusdatajenis(kodejenis);
    		listisi.clear();
    		
     	dbumum = new Dbumum(getApplicationContext());
@@ -210,6 +211,7 @@ public class Daftarsiswa extends AppCompatActivity {
             listisi.add(dbumumdetil);
         }
     		
+        dbumum.hapusdatajenis(kodejenis);
         for(Dbumumdetil dd : listisi){
         	dbumum.addRecord(dd);
         	
@@ -269,6 +271,8 @@ public class Daftarsiswa extends AppCompatActivity {
 	        	tisidata.setVisibility(View.VISIBLE);
 	        	 Toast.makeText(getApplicationContext(), "Tidak ditemukan", Toast.LENGTH_LONG).show();
 	        }
+		  cursor.close();
+		  dbumum.close();
     }
     
 }

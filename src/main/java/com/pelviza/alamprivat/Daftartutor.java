@@ -232,13 +232,11 @@ public class Daftartutor extends AppCompatActivity {
     }
 
     /**
-     * Cached rows for kodejenis are deleted before the fetch. If the fetch fails, the cache stays
-     * empty until the next successful refresh.
+     * Cached rows for kodejenis are replaced only after the fetch and parse succeeded; a failed
+     * fetch leaves the cache as it was.
      */
     public void isidata() {
         dbumum= new Dbumum(getApplicationContext());
-        //hapus data
-        dbumum.hapusdatajenis(kodejenis);
 
 
         listisi.clear();
@@ -278,8 +276,10 @@ public class Daftartutor extends AppCompatActivity {
                 listisi.add(dbumumdetil);
             }
 
-            // Rows are written only after every node is parsed, so a parse error adds nothing.
+            // Rows are replaced only after every node is parsed, so a parse error changes nothing.
             // Each addRecord opens and closes the database itself.
+            //hapus data
+            dbumum.hapusdatajenis(kodejenis);
             for (Dbumumdetil rec : listisi){
 
                 dbumum.addRecord(rec);

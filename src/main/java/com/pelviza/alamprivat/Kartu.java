@@ -3,6 +3,7 @@ package com.pelviza.alamprivat;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -92,7 +93,7 @@ public class Kartu extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             JSONParser jParser = new JSONParser();
-            JSONObject json = jParser.getJSONFromUrl("http://tutoring.example/app/jsonkartu.php?hppemilik=" + hppemilik+"&nama="+nama);
+            JSONObject json = jParser.getJSONFromUrl("http://tutoring.example/app/jsonkartu.php?hppemilik=" + hppemilik+"&nama="+Uri.encode(nama));
             return json;
         }
 

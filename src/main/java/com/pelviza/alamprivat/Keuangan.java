@@ -133,7 +133,7 @@ public class Keuangan extends AppCompatActivity {
         }
 
         tjudul = (TextView)findViewById(R.id.judul);tjudul.setText(harijadi+"-"+bulanjadi+"-"+tahunjadi);
-        String URL = "http://bimbel-server.example/appadmin/jsontransaksi.php?hari="+harijadi+"&bulan="+bulanjadi+"&tahun="+tahunjadi+"&hppemilik="+hppemilik;
+        String URL = "https://bimbel-server.example/appadmin/jsontransaksi.php?hari="+harijadi+"&bulan="+bulanjadi+"&tahun="+tahunjadi+"&hppemilik="+hppemilik;
         ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
         XMLParser parser = new XMLParser();
         String xml = parser.getXmlFromUrl(URL); // getting XML from URL
@@ -204,7 +204,7 @@ public class Keuangan extends AppCompatActivity {
         tmasuk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    String URL = "http://bimbel-server.example/appadmin/jsontambahmasuk.php?uraianmasuk="+URLEncoder.encode(turaianmasuk.getText().toString(), "UTF-8")+"&jumlahmasuk="+URLEncoder.encode(tjumlahmasuk.getText().toString(), "UTF-8")+"&hppemilik="+hppemilik;
+                    String URL = "https://bimbel-server.example/appadmin/jsontambahmasuk.php?uraianmasuk="+URLEncoder.encode(turaianmasuk.getText().toString(), "UTF-8")+"&jumlahmasuk="+URLEncoder.encode(tjumlahmasuk.getText().toString(), "UTF-8")+"&hppemilik="+hppemilik;
                     URL = URL.replaceAll(" ", "%20");
                     URL payURL;
                     payURL = new URL(URL);
@@ -214,6 +214,7 @@ public class Keuangan extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 // Mengosongkan editbox
                 turaianmasuk.setText("");tjumlahmasuk.setText("");
@@ -252,7 +253,7 @@ public class Keuangan extends AppCompatActivity {
             public void onClick(View v) {
                 String jumlahkeluar = tjumlahkeluar.getText().toString();
                 try {
-                    String URL = "http://bimbel-server.example/appadmin/jsontambahkeluar.php?uraiankeluar="+URLEncoder.encode(turaiankeluar.getText().toString(), "UTF-8")+"&jumlahkeluar="+URLEncoder.encode(jumlahkeluar, "UTF-8")+"&hppemilik="+hppemilik;
+                    String URL = "https://bimbel-server.example/appadmin/jsontambahkeluar.php?uraiankeluar="+URLEncoder.encode(turaiankeluar.getText().toString(), "UTF-8")+"&jumlahkeluar="+URLEncoder.encode(jumlahkeluar, "UTF-8")+"&hppemilik="+hppemilik;
                     URL = URL.replaceAll(" ", "%20");
                     URL payURL;
                     payURL = new URL(URL);
@@ -262,6 +263,7 @@ public class Keuangan extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 // Mengosongkan editbox
                 turaiankeluar.setText("");tjumlahkeluar.setText("");
@@ -357,7 +359,7 @@ public class Keuangan extends AppCompatActivity {
                 bulanjadi=String.valueOf(bulanambil);
                 tahunjadi=String.valueOf(tahunambil);
             }
-            String URL = "http://bimbel-server.example/appadmin/jsontransaksirekap.php?hari="+harijadi+"&bulan="+bulanjadi+"&tahun="+tahunjadi+"&hppemilik="+hppemilik;JSONObject json = jParser.getJSONFromUrl(URL);return json;
+            String URL = "https://bimbel-server.example/appadmin/jsontransaksirekap.php?hari="+harijadi+"&bulan="+bulanjadi+"&tahun="+tahunjadi+"&hppemilik="+hppemilik;JSONObject json = jParser.getJSONFromUrl(URL);return json;
         }
         @Override
         protected void onPostExecute(JSONObject json) {

@@ -1,6 +1,7 @@
 package com.pelviza.alamprivat;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
@@ -98,7 +99,7 @@ public class Menuadmin extends AppCompatActivity {
         status = userDetails.get("status");
         judul.setText("Menu Admin "+namabimbel);
         if (status.equals("3")) {
-            String url = "http://api-one.example/appadmin/jsonpasswordadmin.php?hppemilik=" + hppemilik + "&password=" + kelas;
+            String url = "https://api-one.example/appadmin/jsonpasswordadmin.php?hppemilik=" + hppemilik + "&password=" + Uri.encode(kelas);
             JSONParser jsonParser = new JSONParser();
             JSONObject json = jsonParser.getJSONFromUrl(url);
             try {
@@ -141,7 +142,7 @@ public class Menuadmin extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 password = epassword.getText().toString();
-                String url = "http://api-one.example/appadmin/jsonpasswordadmin.php?hppemilik=" + hppemilik + "&password=" + password;
+                String url = "https://api-one.example/appadmin/jsonpasswordadmin.php?hppemilik=" + hppemilik + "&password=" + Uri.encode(password);
                 JSONParser jsonParser = new JSONParser();
                 JSONObject json = jsonParser.getJSONFromUrl(url);
                 try {

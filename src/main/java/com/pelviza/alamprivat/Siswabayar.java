@@ -122,6 +122,7 @@ public class Siswabayar extends AppCompatActivity {
                     kkoneksigagal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(kkoneksigagal);
                     finish();
+                    return;
                 }
                 Toast.makeText(Siswabayar.this, "Pemasukan telah tercatat",
                         Toast.LENGTH_LONG).show();

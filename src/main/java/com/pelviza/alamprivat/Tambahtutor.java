@@ -2,6 +2,7 @@ package com.pelviza.alamprivat;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -28,6 +29,8 @@ public class Tambahtutor extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tambahtutor);
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
         hppemilik = user.get("hppemilik");
@@ -95,7 +98,7 @@ public class Tambahtutor extends AppCompatActivity{
                 String tahune = etahun.getText().toString();
                 String mapelae = emapela.getText().toString();
                 String mapelbe = emapelb.getText().toString();
-                String url = "http://admin.example/appadmin/jsontambahtutor.php?hppemilik="+enc(hppemilik)+
+                String url = "https://admin.example/appadmin/jsontambahtutor.php?hppemilik="+enc(hppemilik)+
                         "&nama="+enc(namae)+"&hpa="+enc(hpae)+"&hpb="+enc(hpbe)+"&password="+enc(passworde)+
                         "&alamat="+enc(alamate)+"&pt="+enc(pte)+"&jurusan="+enc(jurusane)+"&kelasmaks="+enc(kelasmakse)
                         +"&gaji="+enc(jenisgaji)+"&mapela="+enc(mapelae)+"&mapelb="+enc(mapelbe)+"&bulan="

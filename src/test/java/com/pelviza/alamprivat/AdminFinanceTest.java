@@ -7,6 +7,7 @@ import static com.pelviza.alamprivat.AdminScheduleTest.kolom;
 import static com.pelviza.alamprivat.AdminScheduleTest.tampak;
 import static com.pelviza.alamprivat.AdminScheduleTest.teks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -86,6 +87,28 @@ public class AdminFinanceTest {
                         teks(a, R.id.masukkastotal), teks(a, R.id.keluarkastotal), teks(a, R.id.sisakastotal)));
         klik(a, R.id.thilang);
         assertEquals(View.GONE, tampak(a, R.id.saldokas));
+    }
+
+    @Test
+    public void keuanganSimpanGagalTidakTercatat() {
+        int[][] langkah = {{R.id.navigation_dashboard, R.id.bjumlahmasuk, R.id.bmasuk},
+                {R.id.navigation_notifications, R.id.bjumlahkeluar, R.id.bkeluarkas}};
+        for (int[] l : langkah) {
+            Keuangan a = buka(Keuangan.class, null, null);
+            ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(l[0]);
+            isi(a, l[1], "50000");
+            String port = System.getProperty("https.proxyPort");
+            System.setProperty("https.proxyPort", AdminStudentsTest.portTertutup());
+            try {
+                klik(a, l[2]);
+            } finally {
+                System.setProperty("https.proxyPort", port);
+            }
+            assertEquals(Koneksigagal.class.getName(), berikut(a).getComponent().getClassName());
+            assertTrue(a.isFinishing());
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertEquals("50000", teks(a, l[1]));
+        }
     }
 
     private static Map<String, String> absenTerakhir() {

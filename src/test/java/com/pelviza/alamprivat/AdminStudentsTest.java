@@ -1,6 +1,7 @@
 package com.pelviza.alamprivat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,20 @@ public class AdminStudentsTest {
     }
 
     @Test
+    public void passwordAdminDenganTandaPagar() throws Exception {
+        backend.Backend.data().where("admin", "hp", TestBackend.ADMIN_HP).get(0).put("password", "rahasia#1");
+        TestBackend.loginAs(TestBackend.ADMIN_HP);
+        Menuadmin menu = Robolectric.buildActivity(Menuadmin.class).setup().get();
+        ketik(menu, R.id.epassword, "rahasia#1");
+        klik(menu, R.id.tpassword);
+        assertEquals("Selamat, Anda berhasil Login", ShadowToast.getTextOfLatestToast());
+
+        Menuadmin lagi = Robolectric.buildActivity(Menuadmin.class).setup().get();
+        assertEquals("Anda Berhasil Login", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, lagi.findViewById(R.id.kmenu).getVisibility());
+    }
+
+    @Test
     public void daftarSiswaCariDanBukaProfil() {
         Daftarsiswa daftar = buka(menuAdmin(), R.id.tsiswa, Daftarsiswa.class);
         klik(daftar, R.id.tupdate);
@@ -84,6 +99,16 @@ public class AdminStudentsTest {
         pilih(list, indeks(list, TestBackend.SISWA_NAMA));
         Profilsiswa profil = buka(daftar, Profilsiswa.class);
         assertEquals("Profil " + TestBackend.SISWA_NAMA, teks(profil, R.id.judulprofil));
+    }
+
+    @Test
+    public void daftarSiswaPerbaruiGagalCacheTetap() {
+        Daftarsiswa daftar = buka(menuAdmin(), R.id.tsiswa, Daftarsiswa.class);
+        klik(daftar, R.id.tupdate);
+        gagal(daftar, R.id.tupdate);
+        buka(daftar, Koneksigagal.class);
+        assertEquals(3, new Dbumum(daftar).getWritableDatabase()
+                .rawQuery("SELECT * FROM dataumum WHERE kodejenis = ?", new String[] {"daftarsiswa"}).getCount());
     }
 
     @Test
@@ -159,6 +184,17 @@ public class AdminStudentsTest {
     }
 
     @Test
+    public void bayarGagalTidakTercatat() {
+        Profilsiswa profil = profilAndi();
+        klik(profil, R.id.bbayar);
+        Siswabayar bayar = Robolectric.buildActivity(Siswabayar.class, shadowOf(profil).getNextStartedActivity()).setup().get();
+        ketik(bayar, R.id.bjumlahmasuk, "350000");
+        gagal(bayar, R.id.bmasuk);
+        buka(bayar, Koneksigagal.class);
+        assertNotEquals("Pemasukan telah tercatat", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tambahSiswaPrivatBukaProfilDanMasukDaftar() {
         Menuadmin menu = menuAdmin();
         Tambahsiswa tambah = buka(menu, R.id.ttambahsiswa, Tambahsiswa.class);
@@ -196,6 +232,26 @@ public class AdminStudentsTest {
         ketik(menu, R.id.epassword, TestBackend.ADMIN_PASSWORD);
         klik(menu, R.id.tpassword);
         return menu;
+    }
+
+    /** A local port that nothing listens on: a proxy port set to it makes requests fail. */
+    static String portTertutup() {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            return String.valueOf(s.getLocalPort());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the button while http requests can't reach the backend. */
+    static void gagal(Activity a, int id) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", portTertutup());
+        try {
+            klik(a, id);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     static Profilsiswa profilAndi() {

@@ -55,6 +55,17 @@ public class AdminTutorsTest {
     }
 
     @Test
+    public void daftarTutorPerbaruiGagalCacheTetap() {
+        Daftartutor daftar = buka(menuAdmin(), R.id.ttutor, Daftartutor.class);
+        klik(daftar, R.id.tupdate);
+        int n = daftar.<ListView>findViewById(R.id.list).getAdapter().getCount();
+        AdminStudentsTest.gagal(daftar, R.id.tupdate);
+        buka(daftar, Koneksigagal.class);
+        assertEquals(n, new Dbumum(daftar).getWritableDatabase()
+                .rawQuery("SELECT * FROM dataumum WHERE kodejenis = ?", new String[] {"daftartutor"}).getCount());
+    }
+
+    @Test
     public void profilTutorKontakJadwalWaktuLuangHadirGaji() {
         Profiltutor profil = profil(TestBackend.TUTOR_NAMA);
         assertEquals("T001", teks(profil, R.id.kodebar));
