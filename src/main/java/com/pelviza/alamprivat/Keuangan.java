@@ -136,9 +136,18 @@ public class Keuangan extends AppCompatActivity {
         String URL = "https://bimbel-server.example/appadmin/jsontransaksi.php?hari="+harijadi+"&bulan="+bulanjadi+"&tahun="+tahunjadi+"&hppemilik="+hppemilik;
         ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
         XMLParser parser = new XMLParser();
-        String xml = parser.getXmlFromUrl(URL); // getting XML from URL
-        Document doc = parser.getDomElement(xml); // getting DOM element
-        NodeList nl = doc.getElementsByTagName(KEY_SONG);
+        NodeList nl;
+        try {
+            String xml = parser.getXmlFromUrl(URL); // getting XML from URL
+            Document doc = parser.getDomElement(xml); // getting DOM element
+            nl = doc.getElementsByTagName(KEY_SONG);
+        } catch (Exception e) {
+            Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+            return;
+        }
         // looping through all song nodes <song>
         for (int i = 0; i < nl.getLength(); i++) {
             // creating new HashMap

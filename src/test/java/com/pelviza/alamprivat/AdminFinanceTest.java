@@ -111,6 +111,20 @@ public class AdminFinanceTest {
         }
     }
 
+    @Test
+    public void keuanganDibukaTanpaKoneksi() {
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", AdminStudentsTest.portTertutup());
+        Keuangan a;
+        try {
+            a = buka(Keuangan.class, null, null);
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertEquals(Koneksigagal.class.getName(), berikut(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
     private static Map<String, String> absenTerakhir() {
         List<Map<String, String>> absensi = Backend.data().table("absensi");
         return absensi.get(absensi.size() - 1);
