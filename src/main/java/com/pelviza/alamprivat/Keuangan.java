@@ -133,12 +133,21 @@ public class Keuangan extends AppCompatActivity {
         }
 
         tjudul = (TextView)findViewById(R.id.judul);tjudul.setText(harijadi+"-"+bulanjadi+"-"+tahunjadi);
-        String URL = "http://bimbel-server.example/appadmin/jsontransaksi.php?hari="+harijadi+"&bulan="+bulanjadi+"&tahun="+tahunjadi+"&hppemilik="+hppemilik;
+        String URL = "https://bimbel-server.example/appadmin/jsontransaksi.php?hari="+harijadi+"&bulan="+bulanjadi+"&tahun="+tahunjadi+"&hppemilik="+hppemilik;
         ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
         XMLParser parser = new XMLParser();
-        String xml = parser.getXmlFromUrl(URL); // getting XML from URL
-        Document doc = parser.getDomElement(xml); // getting DOM element
-        NodeList nl = doc.getElementsByTagName(KEY_SONG);
+        NodeList nl;
+        try {
+            String xml = parser.getXmlFromUrl(URL); // getting XML from URL
+            Document doc = parser.getDomElement(xml); // getting DOM element
+            nl = doc.getElementsByTagName(KEY_SONG);
+        } catch (Exception e) {
+            Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+            return;
+        }
         // looping through all song nodes <song>
         for (int i = 0; i < nl.getLength(); i++) {
             // creating new HashMap
@@ -204,7 +213,7 @@ public class Keuangan extends AppCompatActivity {
         tmasuk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    String URL = "http://bimbel-server.example/appadmin/jsontambahmasuk.php?uraianmasuk="+URLEncoder.encode(turaianmasuk.getText().toString(), "UTF-8")+"&jumlahmasuk="+URLEncoder.encode(tjumlahmasuk.getText().toString(), "UTF-8")+"&hppemilik="+hppemilik;
+                    String URL = "https://bimbel-server.example/appadmin/jsontambahmasuk.php?uraianmasuk="+URLEncoder.encode(turaianmasuk.getText().toString(), "UTF-8")+"&jumlahmasuk="+URLEncoder.encode(tjumlahmasuk.getText().toString(), "UTF-8")+"&hppemilik="+hppemilik;
                     URL = URL.replaceAll(" ", "%20");
                     URL payURL;
                     payURL = new URL(URL);
@@ -214,6 +223,7 @@ public class Keuangan extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 // Mengosongkan editbox
                 turaianmasuk.setText("");tjumlahmasuk.setText("");
@@ -252,7 +262,7 @@ public class Keuangan extends AppCompatActivity {
             public void onClick(View v) {
                 String jumlahkeluar = tjumlahkeluar.getText().toString();
                 try {
-                    String URL = "http://bimbel-server.example/appadmin/jsontambahkeluar.php?uraiankeluar="+URLEncoder.encode(turaiankeluar.getText().toString(), "UTF-8")+"&jumlahkeluar="+URLEncoder.encode(jumlahkeluar, "UTF-8")+"&hppemilik="+hppemilik;
+                    String URL = "https://bimbel-server.example/appadmin/jsontambahkeluar.php?uraiankeluar="+URLEncoder.encode(turaiankeluar.getText().toString(), "UTF-8")+"&jumlahkeluar="+URLEncoder.encode(jumlahkeluar, "UTF-8")+"&hppemilik="+hppemilik;
                     URL = URL.replaceAll(" ", "%20");
                     URL payURL;
                     payURL = new URL(URL);
@@ -262,6 +272,7 @@ public class Keuangan extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 // Mengosongkan editbox
                 turaiankeluar.setText("");tjumlahkeluar.setText("");
@@ -357,7 +368,7 @@ public class Keuangan extends AppCompatActivity {
                 bulanjadi=String.valueOf(bulanambil);
                 tahunjadi=String.valueOf(tahunambil);
             }
-            String URL = "http://bimbel-server.example/appadmin/jsontransaksirekap.php?hari="+harijadi+"&bulan="+bulanjadi+"&tahun="+tahunjadi+"&hppemilik="+hppemilik;JSONObject json = jParser.getJSONFromUrl(URL);return json;
+            String URL = "https://bimbel-server.example/appadmin/jsontransaksirekap.php?hari="+harijadi+"&bulan="+bulanjadi+"&tahun="+tahunjadi+"&hppemilik="+hppemilik;JSONObject json = jParser.getJSONFromUrl(URL);return json;
         }
         @Override
         protected void onPostExecute(JSONObject json) {
