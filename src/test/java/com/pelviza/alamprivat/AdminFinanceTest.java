@@ -90,20 +90,14 @@ public class AdminFinanceTest {
     }
 
     @Test
-    public void keuanganSimpanGagalTidakTercatat() {
+    public void keuanganSimpanGagalTidakTercatat() throws Exception {
         int[][] langkah = {{R.id.navigation_dashboard, R.id.bjumlahmasuk, R.id.bmasuk},
                 {R.id.navigation_notifications, R.id.bjumlahkeluar, R.id.bkeluarkas}};
         for (int[] l : langkah) {
             Keuangan a = buka(Keuangan.class, null, null);
             ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(l[0]);
             isi(a, l[1], "50000");
-            String port = System.getProperty("https.proxyPort");
-            System.setProperty("https.proxyPort", AdminStudentsTest.portTertutup());
-            try {
-                klik(a, l[2]);
-            } finally {
-                System.setProperty("https.proxyPort", port);
-            }
+            TestBackend.gagal("https", () -> klik(a, l[2]));
             assertEquals(Koneksigagal.class.getName(), berikut(a).getComponent().getClassName());
             assertTrue(a.isFinishing());
             assertNull(ShadowToast.getTextOfLatestToast());
@@ -112,17 +106,11 @@ public class AdminFinanceTest {
     }
 
     @Test
-    public void keuanganDibukaTanpaKoneksi() {
-        String port = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", AdminStudentsTest.portTertutup());
-        Keuangan a;
-        try {
-            a = buka(Keuangan.class, null, null);
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
-        assertEquals(Koneksigagal.class.getName(), berikut(a).getComponent().getClassName());
-        assertTrue(a.isFinishing());
+    public void keuanganDibukaTanpaKoneksi() throws Exception {
+        Keuangan[] a = new Keuangan[1];
+        TestBackend.gagal("https", () -> a[0] = buka(Keuangan.class, null, null));
+        assertEquals(Koneksigagal.class.getName(), berikut(a[0]).getComponent().getClassName());
+        assertTrue(a[0].isFinishing());
     }
 
     private static Map<String, String> absenTerakhir() {

@@ -102,10 +102,10 @@ public class AdminStudentsTest {
     }
 
     @Test
-    public void daftarSiswaPerbaruiGagalCacheTetap() {
+    public void daftarSiswaPerbaruiGagalCacheTetap() throws Exception {
         Daftarsiswa daftar = buka(menuAdmin(), R.id.tsiswa, Daftarsiswa.class);
         klik(daftar, R.id.tupdate);
-        gagal(daftar, R.id.tupdate);
+        TestBackend.gagal("http", () -> klik(daftar, R.id.tupdate));
         buka(daftar, Koneksigagal.class);
         assertEquals(3, new Dbumum(daftar).getWritableDatabase()
                 .rawQuery("SELECT * FROM dataumum WHERE kodejenis = ?", new String[] {"daftarsiswa"}).getCount());
@@ -184,12 +184,12 @@ public class AdminStudentsTest {
     }
 
     @Test
-    public void bayarGagalTidakTercatat() {
+    public void bayarGagalTidakTercatat() throws Exception {
         Profilsiswa profil = profilAndi();
         klik(profil, R.id.bbayar);
         Siswabayar bayar = Robolectric.buildActivity(Siswabayar.class, shadowOf(profil).getNextStartedActivity()).setup().get();
         ketik(bayar, R.id.bjumlahmasuk, "350000");
-        gagal(bayar, R.id.bmasuk);
+        TestBackend.gagal("http", () -> klik(bayar, R.id.bmasuk));
         buka(bayar, Koneksigagal.class);
         assertNotEquals("Pemasukan telah tercatat", ShadowToast.getTextOfLatestToast());
     }
@@ -241,26 +241,6 @@ public class AdminStudentsTest {
         ketik(menu, R.id.epassword, TestBackend.ADMIN_PASSWORD);
         klik(menu, R.id.tpassword);
         return menu;
-    }
-
-    /** A local port that nothing listens on: a proxy port set to it makes requests fail. */
-    static String portTertutup() {
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            return String.valueOf(s.getLocalPort());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Clicks the button while http requests can't reach the backend. */
-    static void gagal(Activity a, int id) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", portTertutup());
-        try {
-            klik(a, id);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     static Profilsiswa profilAndi() {

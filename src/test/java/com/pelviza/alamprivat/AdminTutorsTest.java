@@ -56,11 +56,11 @@ public class AdminTutorsTest {
     }
 
     @Test
-    public void daftarTutorPerbaruiGagalCacheTetap() {
+    public void daftarTutorPerbaruiGagalCacheTetap() throws Exception {
         Daftartutor daftar = buka(menuAdmin(), R.id.ttutor, Daftartutor.class);
         klik(daftar, R.id.tupdate);
         int n = daftar.<ListView>findViewById(R.id.list).getAdapter().getCount();
-        AdminStudentsTest.gagal(daftar, R.id.tupdate);
+        TestBackend.gagal("http", () -> klik(daftar, R.id.tupdate));
         buka(daftar, Koneksigagal.class);
         assertEquals(n, new Dbumum(daftar).getWritableDatabase()
                 .rawQuery("SELECT * FROM dataumum WHERE kodejenis = ?", new String[] {"daftartutor"}).getCount());
