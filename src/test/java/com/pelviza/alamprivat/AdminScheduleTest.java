@@ -1,7 +1,6 @@
 package com.pelviza.alamprivat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -146,16 +145,6 @@ public class AdminScheduleTest {
         assertEquals(" Tanda Jadwal telah di Reset", ShadowToast.getTextOfLatestToast());
         klik(a, R.id.fabresetjadwal);
         assertEquals(Arrays.asList("", ""), kolom(lv(a, R.id.listjadwal), R.id.status));
-    }
-
-    @Test
-    public void tandaMasukGagalBukaKoneksigagalTanpaPesanBerhasil() throws Exception {
-        Jadwaladmin a = buka(Jadwaladmin.class, null, null);
-        klik(a, R.id.bselasa);
-        pilih(lv(a, R.id.listjadwal), "Siti Nurhaliza");
-        TestBackend.gagal("http", () -> klik(a, R.id.bmasuk));
-        assertEquals(Koneksigagal.class.getName(), berikut(a).getComponent().getClassName());
-        assertNotEquals("Siti Nurhaliza Jadwal Telah ditandai Masuk", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

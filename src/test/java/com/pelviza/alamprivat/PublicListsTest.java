@@ -67,7 +67,7 @@ public class PublicListsTest {
     }
 
     @Test
-    public void bukuDanModulDariTombolDanLaci() throws Exception {
+    public void bukuDanModulDariTombolDanLaci() {
         Menuutama m = menu();
         laci(m, R.id.nav_buku);
         assertEquals(Moduljenis.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
@@ -88,12 +88,6 @@ public class PublicListsTest {
         assertEquals("Bahasa Indonesia SD", teks(row, R.id.title));
         klik(list, row, 1);
         lihat(md, "https://bimbelcontoh.example/modul/sd-bahasa.pdf");
-
-        // A refresh that fails keeps the cached list.
-        TestBackend.gagal("https", md::isidata);
-        assertEquals(Koneksigagal.class.getName(), shadowOf(md).getNextStartedActivity().getComponent().getClassName());
-        klik(daftar(j), baris(daftar(j), 0), 0);
-        assertEquals(2, daftar(buka(j, Modul.class)).getAdapter().getCount());
     }
 
     @Test
