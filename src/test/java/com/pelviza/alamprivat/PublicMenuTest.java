@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
 import java.security.Permission;
 import java.util.HashMap;
 
@@ -166,19 +165,12 @@ public class PublicMenuTest {
 
     @Test
     public void koneksiGagalUlangDanTutup() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        ServerSocket s = new ServerSocket(0);
-        String tertutup = String.valueOf(s.getLocalPort());
-        s.close();
         Login l = Robolectric.setupActivity(Login.class);
-        System.setProperty("http.proxyPort", tertutup);
-        try {
+        TestBackend.gagal("http", () -> {
             ((EditText) l.findViewById(R.id.bhpsiswa)).setText(TestBackend.SISWA_HP);
             klik(l, R.id.bsingkron);
             shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         Intent gagal = berikut(l, Koneksigagal.class);
         assertTrue(l.isFinishing());
 
