@@ -108,7 +108,7 @@ public class Absenkomulatif extends AppCompatActivity {
 
         tisidata = (Button) findViewById(R.id.tisidata);
         Random random = new Random();
-        Integer angka = random.nextInt(12);
+        int angka = random.nextInt(12);
         if (angka == 1) {
             isidata();
         }

@@ -163,7 +163,7 @@ public class Catatansiswa extends AppCompatActivity {
         tisidata=(Button)findViewById(R.id.tisidata);
         // occasionally refresh the local data from the server
         Random randomGenerator = new Random();
-        Integer random=randomGenerator.nextInt(12);
+        int random=randomGenerator.nextInt(12);
         if (random == 1) {
             isidata();
         }

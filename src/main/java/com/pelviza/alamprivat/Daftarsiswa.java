@@ -165,7 +165,7 @@ public class Daftarsiswa extends AppCompatActivity {
 		 
 		tisidata = (Button)findViewById(R.id.tisidata);
         Random random = new Random();
-        Integer randrandom = random.nextInt(12);
+        int randrandom = random.nextInt(12);
         
         // occasionally refresh the cached list from the server
         if (randrandom == 1) {

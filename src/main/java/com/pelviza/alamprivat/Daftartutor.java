@@ -210,9 +210,8 @@ public class Daftartutor extends AppCompatActivity {
         // nextInt(12) yields 0..11, so about one start in twelve refreshes from the server
         // automatically.
         int randomnumber= new Random().nextInt(12);
-        int f = Integer.valueOf(randomnumber);
 
-        if (f==1) {
+        if (randomnumber==1) {
             isidata();
         }
         tisidata.setOnClickListener(new View.OnClickListener() {

@@ -135,9 +135,9 @@ public class Inputnilai extends AppCompatActivity {
         });
         tisidata=(Button) findViewById(R.id.tisidata);
         // occasionally refresh the data from the server on start
-        Random eoto = new Random();
-        int oto = Integer.valueOf(eoto.nextInt(12));
-        if(oto==1){ isidata(); }
+        Random random = new Random();
+        int angka = random.nextInt(12);
+        if(angka==1){ isidata(); }
         tisidata.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 tisidata.setVisibility(View.GONE);

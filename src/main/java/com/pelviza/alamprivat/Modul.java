@@ -67,12 +67,10 @@ public class Modul extends Activity {
         kodejenis=jenis;
         tisidata = (Button)findViewById(R.id.tisidata);
         // nextInt(12) returns 0 to 11, so roughly one start in twelve, when the value is 1,
-        // refreshes from the server. The String round trip leaves the number unchanged.
+        // refreshes from the server.
         Random r = new Random();
-        Integer nsidik= r.nextInt(12);
-        String hasil = String.valueOf(nsidik);
-        Integer nhasil = Integer.valueOf(hasil);
-        if(nhasil==1){
+        int angka = r.nextInt(12);
+        if(angka==1){
             isidata();
 
         }

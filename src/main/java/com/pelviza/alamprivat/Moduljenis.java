@@ -59,10 +59,8 @@ public class Moduljenis extends Activity {
         Random r = new Random();
         // A value from 0 to 11, so about one start in twelve, when it is 1, refreshes the list
         // before it is shown.
-        Integer nsidik= r.nextInt(12);
-        String hasil = String.valueOf(nsidik);
-        Integer nhasil = Integer.valueOf(hasil);
-        if(nhasil==1){
+        int angka = r.nextInt(12);
+        if(angka==1){
             isidata();
 
         }

@@ -48,9 +48,8 @@ public class Videotutorial extends AppCompatActivity {
         tisidata = (Button) findViewById(R.id.tisidata);
         // refresh the cached list from the server about one time in twelve
         Random rg = new Random();
-        Integer randomdata = rg.nextInt(12);
-        int randomdata2 = randomdata.intValue();
-        if (randomdata2 == 1) {
+        int randomdata = rg.nextInt(12);
+        if (randomdata == 1) {
             isidata();
         }
         tisidata.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class Videotutorialdetil extends AppCompatActivity {
         kelasasli = kodejenis;
         tisidata = (Button) findViewById(R.id.tisidata);
         // refresh the list from the server now and then
-        Integer angka = new Random().nextInt(12);
+        int angka = new Random().nextInt(12);
 
         // nextInt(12) returns 0 to 11, so an automatic refresh happens on about one launch in
         // twelve.
