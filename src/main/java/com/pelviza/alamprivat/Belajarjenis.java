@@ -138,8 +138,7 @@ public class Belajarjenis extends AppCompatActivity {
 
                     // Each cell layout must contain R.id.idiklan. Its text, not the position,
                     // selects the class.
-                    String iden = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
-                    kelasjalan = iden;
+                    kelasjalan = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
                     bjudul.setText("Kelas " + kelasjalan);
                     daftarmapel();
 
@@ -191,8 +190,7 @@ public class Belajarjenis extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    String iden = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
-                    mapeljalan = iden;
+                    mapeljalan = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
 
                     bjudul.setText("Kelas " + kelasjalan + " Mapel " + mapeljalan);
                     daftarbelajarjenis();

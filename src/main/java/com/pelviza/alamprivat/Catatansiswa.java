@@ -20,7 +20,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -191,8 +190,7 @@ public class Catatansiswa extends AppCompatActivity {
         listisi.clear();
         dbumum = new Dbumum(getApplicationContext());
         try {
-            String jsonurl2 = Config.URLADMINISTRASI+"jsonsiswa.php";
-            String jsonurl = jsonurl2+"?cari="+encodeParam(cari)+"&hppemilik="+encodeParam(hppemilik);
+            String jsonurl = Config.URLADMINISTRASI+"jsonsiswa.php"+"?cari="+encodeParam(cari)+"&hppemilik="+encodeParam(hppemilik);
             jsonurl=jsonurl.replaceAll(" ", "%20");
             XMLParser parser = new XMLParser();
             String xml = parser.getXmlFromUrl(jsonurl);
@@ -211,9 +209,8 @@ public class Catatansiswa extends AppCompatActivity {
 
             }
             dbumum.hapusdatajenis(kodejenis);
-            for (Iterator wf = listisi.iterator(); wf.hasNext(); ) {
-                Dbumumdetil da = (Dbumumdetil) wf.next();
-                dbumum.addRecord(da);
+            for (Dbumumdetil cn : listisi) {
+                dbumum.addRecord(cn);
             }
 
             daftartampil();

@@ -60,9 +60,6 @@ public class DBManager {
                     txtlist.add(cursor.getString(1));
                     txtlist.add(cursor.getString(2));
                 } while (cursor.moveToNext());
-                // Siapkan hasil akhir dari cursor
-                String finallist = String.valueOf(txtlist);
-
                 // matikan layanan cursor, setelah data diproses
             }
             cursor.close();

@@ -143,7 +143,6 @@ public class Login extends AppCompatActivity {
                 namabimbel =c.getString("namabimbel");
                 bhasil.setText(ket);
                 bnamahasil.setText(nama);
-                String reklog = jenis;
 
                 if (statusjson.equals("2")) {
                     biya.setVisibility(View.VISIBLE);

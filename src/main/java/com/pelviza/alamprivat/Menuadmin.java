@@ -362,12 +362,10 @@ public class Menuadmin extends AppCompatActivity {
                                         int position, long id) {
 
                     TextView txid = (TextView) view.findViewById(R.id.idiklan);
-                    String stridlist = txid.getText().toString();
-                    idlist = stridlist;
+                    idlist = txid.getText().toString();
 
                     TextView txtitle = (TextView) view.findViewById(R.id.title);
-                    String strnamasiswa = txtitle.getText().toString();
-                    namasiswa = strnamasiswa;
+                    namasiswa = txtitle.getText().toString();
                     Intent i = new Intent(Menuadmin.this, Profilsiswa.class);
                     // mengirim nilai container
                     i.putExtra("namasiswa", namasiswa);
@@ -423,12 +421,10 @@ public class Menuadmin extends AppCompatActivity {
                                         int position, long id) {
 
                     TextView txid = (TextView) view.findViewById(R.id.idiklan);
-                    String stridlist = txid.getText().toString();
-                    idlist = stridlist;
+                    idlist = txid.getText().toString();
 
                     TextView txtitle = (TextView) view.findViewById(R.id.title);
-                    String strnamatutor = txtitle.getText().toString();
-                    namatutor = strnamatutor;
+                    namatutor = txtitle.getText().toString();
                     Intent i = new Intent(Menuadmin.this, Profiltutor.class);
                     // mengirim nilai container
                     i.putExtra("namatutor", namatutor);
@@ -530,8 +526,7 @@ public class Menuadmin extends AppCompatActivity {
                                         int position, long id) {
 
                     TextView txid = (TextView) view.findViewById(R.id.idiklan);
-                    String stridlist = txid.getText().toString();
-                    namasiswa = stridlist;
+                    namasiswa = txid.getText().toString();
 
                 }
             });

@@ -1,6 +1,5 @@
 package com.pelviza.alamprivat;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -395,8 +394,7 @@ public class Menututor extends AppCompatActivity {
                     }
 
                 } catch (JSONException ex) {
-                    Context mContext=getApplicationContext();
-                    Intent k = new Intent(mContext, Koneksigagal.class);
+                    Intent k = new Intent(getApplicationContext(), Koneksigagal.class);
                     k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(k);
                     finish();
@@ -470,8 +468,7 @@ public class Menututor extends AppCompatActivity {
                 }
             });
         } catch (Exception ex) {
-            Context mContext=getApplicationContext();
-            Intent k = new Intent(mContext, Koneksigagal.class);
+            Intent k = new Intent(getApplicationContext(), Koneksigagal.class);
             k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(k);
             finish();
@@ -539,8 +536,7 @@ public class Menututor extends AppCompatActivity {
                 }
             });
         } catch (Exception ex) {
-            Context mContext=getApplicationContext();
-            Intent k = new Intent(mContext, Koneksigagal.class);
+            Intent k = new Intent(getApplicationContext(), Koneksigagal.class);
             k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(k);
             finish();
@@ -598,8 +594,7 @@ public class Menututor extends AppCompatActivity {
                 }
             });
         } catch (Exception ex) {
-            Context mContext=getApplicationContext();
-            Intent k = new Intent(mContext, Koneksigagal.class);
+            Intent k = new Intent(getApplicationContext(), Koneksigagal.class);
             k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(k);
             finish();
@@ -657,8 +652,7 @@ public class Menututor extends AppCompatActivity {
                 }
             });
         } catch (Exception ex) {
-            Context mContext=getApplicationContext();
-            Intent k = new Intent(mContext, Koneksigagal.class);
+            Intent k = new Intent(getApplicationContext(), Koneksigagal.class);
             k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(k);
             finish();
@@ -717,8 +711,7 @@ public class Menututor extends AppCompatActivity {
                 }
             });
         } catch (Exception ex) {
-            Context mContext=getApplicationContext();
-            Intent k = new Intent(mContext, Koneksigagal.class);
+            Intent k = new Intent(getApplicationContext(), Koneksigagal.class);
             k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(k);
             finish();
@@ -749,8 +742,7 @@ public class Menututor extends AppCompatActivity {
             }
 
         } catch (JSONException ex) {
-            Context mContext=getApplicationContext();
-            Intent k = new Intent(mContext, Koneksigagal.class);
+            Intent k = new Intent(getApplicationContext(), Koneksigagal.class);
             k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(k);
             finish();

@@ -209,10 +209,9 @@ public class Menuutama extends AppCompatActivity implements NavigationView.OnNav
             public void onClick(View v) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                String shareBody = isishare;
                 String shareSubBody = "Kursus Contoh";
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubBody);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, isishare);
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
 
             }
@@ -244,11 +243,11 @@ public class Menuutama extends AppCompatActivity implements NavigationView.OnNav
         tsms.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent smsVIntent = new Intent(Intent.ACTION_VIEW);
-                Uri parse = Uri.parse("sms:080000000000");
+                Uri uri = Uri.parse("sms:080000000000");
                 // The sms_body extra pre-fills the message only in SMS apps that read it, and the
                 // number comes from the sms: URI.
                 smsVIntent.putExtra("sms_body","Bimbel Contoh,  ");
-                smsVIntent.setData(parse);
+                smsVIntent.setData(uri);
                 startActivity(smsVIntent);
             }
         });

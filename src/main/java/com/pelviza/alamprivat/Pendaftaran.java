@@ -168,12 +168,11 @@ public class Pendaftaran extends AppCompatActivity {
                 String alamat=talamat.getText().toString();
                 String hp=thpp.getText().toString();
                 String urlselect = "https://bimbel.example/app/jsontambahsiswa.php?namasiswa="+encodeParam(namasiswa)+"&hppemilik="+encodeParam(hppemilik)+"&kelas="+encodeParam(kelas)+"&namaortu="+encodeParam(namaortu)+"&alamat="+encodeParam(alamat)+"&hp="+encodeParam(hp);
-                String et = urlselect;
-                et = et.replaceAll(" ", "%20");
+                urlselect = urlselect.replaceAll(" ", "%20");
                 try {
-                    URL text = new URL(et);
-                    InputStream openStream = text.openStream();
-                    openStream.close();
+                    URL link = new URL(urlselect);
+                    InputStream stream = link.openStream();
+                    stream.close();
                 } catch (Exception e) {
                     Intent kkoneksigagal=new Intent(getApplicationContext(),Koneksigagal.class);
                     kkoneksigagal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -581,8 +581,7 @@ public class Profilsiswa extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent dial = new Intent();
                         dial.setAction(Intent.ACTION_VIEW);
-                        String uri=whata ;
-                        dial.setData(Uri.parse(uri));
+                        dial.setData(Uri.parse(whata));
                         startActivity(dial);
                     }
                 });
@@ -618,8 +617,7 @@ public class Profilsiswa extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent dial = new Intent();
                         dial.setAction(Intent.ACTION_VIEW);
-                        String uri=whatab ;
-                        dial.setData(Uri.parse(uri));
+                        dial.setData(Uri.parse(whatab));
                         startActivity(dial);
                     }
                 });

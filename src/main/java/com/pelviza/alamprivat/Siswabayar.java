@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -112,11 +111,10 @@ public class Siswabayar extends AppCompatActivity {
                 String jumlahsesi=bjumlahsesi.getText().toString();
                 String uraianmasuk=buraianmasuk.getText().toString();
                 String urlselect = "http://bimbel.example/appadmin/jsonsiswabayar.php?namasiswa="+encodeParam(namasiswa)+"&jenis="+encodeParam(jenisa)+"&jumlahmasuk="+encodeParam(jumlahmasuk)+"&jumlahbulan="+encodeParam(jumlahbulan)+"&jumlahsesi="+encodeParam(jumlahsesi)+"&uraianmasuk="+encodeParam(uraianmasuk)+"&hppemilik="+encodeParam(hppemilik);
-                String et = urlselect;
-                et = et.replaceAll(" ", "%20");
+                urlselect = urlselect.replaceAll(" ", "%20");
                 try {
-                    URL text = new URL(et);
-                    InputStream openStream = text.openStream();
+                    URL link = new URL(urlselect);
+                    link.openStream();
                 } catch (Exception e) {
                     Intent kkoneksigagal=new Intent(getApplicationContext(),Koneksigagal.class);
                     kkoneksigagal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
