@@ -193,7 +193,6 @@ public class Absenkomulatif extends AppCompatActivity {
     }
 
     public void isidata() {
-        dbumum = new Dbumum(getApplicationContext());
         listisi.clear();
         dbumum = new Dbumum(getApplicationContext());
 

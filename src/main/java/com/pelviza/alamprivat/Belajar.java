@@ -495,7 +495,7 @@ public class Belajar extends AppCompatActivity {
         tselesai.setVisibility(View.GONE);
         simpleGridsoal.setVisibility(View.GONE);
         bnilai.setVisibility(View.VISIBLE);
-        Double xnilai = (double) jumlahbenar / (double) jumlahsoal * 100.0;
+        double xnilai = (double) jumlahbenar / (double) jumlahsoal * 100.0;
         String nilai = String.valueOf(xnilai);
         bnilai.setText("Benar " + jumlahbenar + " dari " + jumlahsoal);
 

@@ -186,7 +186,6 @@ public class Catatansiswa extends AppCompatActivity {
     }
 
     public void isidata() {
-        dbumum = new Dbumum(getApplicationContext());
         listisi.clear();
         dbumum = new Dbumum(getApplicationContext());
         try {

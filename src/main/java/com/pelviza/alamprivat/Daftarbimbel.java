@@ -90,7 +90,6 @@ public class Daftarbimbel extends AppCompatActivity {
 
 	}
     public void isidata(){
-   		dbumum = new Dbumum(getApplicationContext());
         
     	dbumum = new Dbumum(getApplicationContext());
         try{

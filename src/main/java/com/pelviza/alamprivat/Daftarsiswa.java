@@ -180,7 +180,6 @@ public class Daftarsiswa extends AppCompatActivity {
         daftartampil();
 	}
     public void isidata(){
-   		dbumum = new Dbumum(getApplicationContext());
    		listisi.clear();
    		
     	dbumum = new Dbumum(getApplicationContext());

@@ -235,7 +235,6 @@ public class Daftartutor extends AppCompatActivity {
      * fetch leaves the cache as it was.
      */
     public void isidata() {
-        dbumum= new Dbumum(getApplicationContext());
 
 
         listisi.clear();

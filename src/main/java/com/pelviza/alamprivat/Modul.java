@@ -37,7 +37,6 @@ public class Modul extends Activity {
     UserSessionManager session;
     private static final String TABLE_DATAUMUM = "dataumum";
     private static final String KEY_KODEJENIS = "kodejenis";
-    String playerChanged ="";
     String jenis="";
     static final String KEY_SONG = "song"; // parent node
     static final String KEY_ID = "id";
@@ -84,7 +83,6 @@ public class Modul extends Activity {
         daftartampil();
     }
     public void isidata(){
-        dbumum = new Dbumum(getApplicationContext());
         dbumum= new Dbumum(getApplicationContext());
         try {
             // jenis goes into the query without encoding, and only spaces are replaced next. For
@@ -156,8 +154,7 @@ public class Modul extends Activity {
                     // ACTION_VIEW.
                     TextView dataid = (TextView) v.findViewById(R.id.idiklan);
                     String idkota = dataid.getText().toString();
-                    playerChanged =idkota;
-                    Uri uri = Uri.parse(playerChanged);
+                    Uri uri = Uri.parse(idkota);
                     Intent mm2 = new Intent(Intent.ACTION_VIEW,uri);
                 startActivity(mm2);
                 }

@@ -74,7 +74,6 @@ public class Moduljenis extends Activity {
         daftartampil();
     }
     public void isidata(){
-        dbumum = new Dbumum(getApplicationContext());
         dbumum= new Dbumum(getApplicationContext());
         try {
             // Unlike Modul, this request takes no category parameter and returns the whole

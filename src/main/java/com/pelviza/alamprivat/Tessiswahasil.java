@@ -42,10 +42,9 @@ public class Tessiswahasil extends AppCompatActivity {
         hp = b.getString("hp");
         bjudul.setText(nama);
         try {
-            String xml = "";
             String URL = "http://service.example/gojar/jsontessiswanilai.php?hp="+hp;
             XMLParser parser = new XMLParser();
-            xml = parser.getXmlFromUrl(URL); // getting XML from URL
+            String xml = parser.getXmlFromUrl(URL); // getting XML from URL
             NodeList nl = parser.getDomElement(xml).getElementsByTagName(KEY_SONG);
             // looping through all song nodes <song>
             ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();

@@ -41,10 +41,9 @@ public class Tessiswahasilglobal extends AppCompatActivity {
         nama = b.getString("nama");
         hp = b.getString("hp");
         try {
-            String xml = "";
             String URL = "http://service.example/gojar/jsontessiswanilaiglobal.php?hp="+hp;
             XMLParser parser = new XMLParser();
-            xml = parser.getXmlFromUrl(URL); // getting XML from URL
+            String xml = parser.getXmlFromUrl(URL); // getting XML from URL
             NodeList nl = parser.getDomElement(xml).getElementsByTagName(KEY_SONG);
             // looping through all song nodes <song>
             ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();

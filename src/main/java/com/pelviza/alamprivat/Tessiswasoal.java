@@ -90,8 +90,7 @@ public class Tessiswasoal extends AppCompatActivity {
             uploadnilai();
         }else{
             nomor = nomor + 1;
-            String nomortampil = String.valueOf(nomor);
-            bnomor.setText(nomortampil);
+            bnomor.setText(String.valueOf(nomor));
             Random acak = new Random();
             int nomora = acak.nextInt(jumlahsoal)+1;
             bbenar.setText(String.valueOf(jumlahbenar));

@@ -62,12 +62,10 @@ public class Videotutorial extends AppCompatActivity {
     }
     public void isidata(){
         dbumum = new Dbumum(getApplicationContext());
-        dbumum = new Dbumum(getApplicationContext());
         try {
-            String xml = "";
             String URL = "http://portal.example/app/jsonvideojenis.php?hppemilik=080000000000";
             XMLParser parser = new XMLParser();
-            xml = parser.getXmlFromUrl(URL); // getting XML from URL
+            String xml = parser.getXmlFromUrl(URL); // getting XML from URL
             NodeList nl = parser.getDomElement(xml).getElementsByTagName(KEY_SONG);
             // looping through all song nodes <song>
             for (int i = 0; i < nl.getLength(); i++) {

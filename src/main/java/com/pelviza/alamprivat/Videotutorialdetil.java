@@ -95,7 +95,6 @@ public class Videotutorialdetil extends AppCompatActivity {
 
     public void isidata() {
         dbumum = new Dbumum(getApplicationContext());
-        dbumum = new Dbumum(getApplicationContext());
         try {
             String URLA = "https://bimbel.example/app/jsonvideo.php?jenis=" + kelasasli+"&hppemilik=080000000000";
 
