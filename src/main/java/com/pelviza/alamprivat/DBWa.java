@@ -40,11 +40,11 @@ public class DBWa extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void addRecord(Wadetil wademil){
+    public void addRecord(Wadetil wadetil){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_HP,wademil.getHp());
-        values.put(KEY_SMS,wademil.getSms());
+        values.put(KEY_HP,wadetil.getHp());
+        values.put(KEY_SMS,wadetil.getSms());
         db.insert(TABLE_TALL, null, values);
         db.close(); // Closing database connection
     }

@@ -37,14 +37,14 @@ public class Dbskillcount extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// id is INTEGER PRIMARY KEY, so SQLite assigns it when addRecord leaves it out.
-		String CREATE_SOALUMURMASUK_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_SKILLCOUNT
+		String CREATE_SKILLCOUNT_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_SKILLCOUNT
                 + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_IDSERVER + " TEXT," + KEY_HPPEMILIK
                 + " TEXT,"+ KEY_NAMABIMBEL
                 + " TEXT," + KEY_NAMA + " TEXT," + KEY_HP + " TEXT," + KEY_KELAS
                 + " TEXT," + KEY_LEVEL
                 + " TEXT " + ")";
 
-        db.execSQL(CREATE_SOALUMURMASUK_TABLE);
+        db.execSQL(CREATE_SKILLCOUNT_TABLE);
 		
 		
 		

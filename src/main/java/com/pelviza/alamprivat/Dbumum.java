@@ -38,14 +38,14 @@ public class Dbumum extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Daftartutor reads these columns by position, 1 idserver through 7 status, so adding or
 		// reordering columns here shifts what it shows.
-		String CREATE_SOALUMURMASUK_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_DATAUMUM
+		String CREATE_DATAUMUM_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_DATAUMUM
                 + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_IDSERVER + " TEXT," + KEY_KODEJENIS
                 + " TEXT,"+ KEY_TITLE
                 + " TEXT," + KEY_ARTIST + " TEXT," + KEY_DURATION + " TEXT," + KEY_THUMBURL
                 + " TEXT," + KEY_STATUS
                 + " TEXT " + ")";
 
-        db.execSQL(CREATE_SOALUMURMASUK_TABLE);
+        db.execSQL(CREATE_DATAUMUM_TABLE);
 		
 		
 		
@@ -66,7 +66,7 @@ public class Dbumum extends SQLiteOpenHelper {
 	 * The detail's getId is stored as idserver, and the local id is assigned by SQLite. The
 	 * database is closed after every insert.
 	 */
-	public void addRecord(Dbumumdetil Dbumumdetil) {
+	public void addRecord(Dbumumdetil dbumumdetil) {
 
 		// Open the database for writing
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -75,13 +75,13 @@ public class Dbumum extends SQLiteOpenHelper {
 		// Create a new map of values, where column names are the keys
 		ContentValues values = new ContentValues();
 
-        values.put(KEY_IDSERVER, Dbumumdetil.getId());
-        values.put(KEY_KODEJENIS, Dbumumdetil.getKodejenis());
-        values.put(KEY_TITLE, Dbumumdetil.getTitle());
-		values.put(KEY_ARTIST, Dbumumdetil.getArtist());
-		values.put(KEY_DURATION, Dbumumdetil.getDuration());
-		values.put(KEY_THUMBURL, Dbumumdetil.getThumburl());
-        values.put(KEY_STATUS, Dbumumdetil.getStatus());
+        values.put(KEY_IDSERVER, dbumumdetil.getId());
+        values.put(KEY_KODEJENIS, dbumumdetil.getKodejenis());
+        values.put(KEY_TITLE, dbumumdetil.getTitle());
+		values.put(KEY_ARTIST, dbumumdetil.getArtist());
+		values.put(KEY_DURATION, dbumumdetil.getDuration());
+		values.put(KEY_THUMBURL, dbumumdetil.getThumburl());
+        values.put(KEY_STATUS, dbumumdetil.getStatus());
         // Insert the new row
 		db.insert(TABLE_DATAUMUM, null, values);
 		

@@ -253,10 +253,10 @@ public class Profilsiswa extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     // getting values from selected ListItem
-                    String sstt = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
+                    String idlist = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
 
                     Intent in = new Intent(Profilsiswa.this, Editjadwal.class);
-                    in.putExtra("idlist", sstt);
+                    in.putExtra("idlist", idlist);
                     startActivity(in);
                     fabreload.setVisibility(View.VISIBLE);
 
@@ -321,7 +321,7 @@ public class Profilsiswa extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     // getting values from selected ListItem
-                    String sstt = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
+                    String idlist = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
 
                 }
             });
@@ -383,7 +383,7 @@ public class Profilsiswa extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     // getting values from selected ListItem
-                    String sstt = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
+                    String idlist = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
 
                 }
             });

@@ -348,9 +348,9 @@ public class Profiltutor extends AppCompatActivity {
                 @Override
                 public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
 
-                    String Rluas = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
+                    String idlist = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
                     Intent mailstatus = new Intent(Profiltutor.this, Editjadwal.class);
-                    mailstatus.putExtra("idlist", Rluas);
+                    mailstatus.putExtra("idlist", idlist);
                     startActivity(mailstatus);
                 }
             });
@@ -410,7 +410,7 @@ public class Profiltutor extends AppCompatActivity {
             list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
-                    String Rluas = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
+                    String idlist = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
 
                 }
             });
@@ -468,7 +468,7 @@ public class Profiltutor extends AppCompatActivity {
                 @Override
                 public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
 
-                    String Rluas = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
+                    String idlist = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
 
                 }
             });
@@ -525,7 +525,7 @@ public class Profiltutor extends AppCompatActivity {
                 @Override
                 public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
 
-                    String Rluas = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
+                    String idlist = ((TextView) view.findViewById(R.id.idiklan)).getText().toString();
 
                 }
             });

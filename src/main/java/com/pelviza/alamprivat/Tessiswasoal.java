@@ -160,7 +160,7 @@ public class Tessiswasoal extends AppCompatActivity {
                         .into(gsoal);
 
                 tombolA.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View z) {
+                    public void onClick(View v) {
                         if ("A".equals(kunci)) {
                             jumlahbenar = jumlahbenar + 1;
                         }
@@ -168,7 +168,7 @@ public class Tessiswasoal extends AppCompatActivity {
                     }
                 });
                 tombolB.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View z) {
+                    public void onClick(View v) {
                         if ("B".equals(kunci)) {
                             jumlahbenar = jumlahbenar + 1;
                         }
@@ -176,7 +176,7 @@ public class Tessiswasoal extends AppCompatActivity {
                     }
                 });
                 tombolC.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View z) {
+                    public void onClick(View v) {
                         if ("C".equals(kunci)) {
                             jumlahbenar = jumlahbenar + 1;
                         }
@@ -184,7 +184,7 @@ public class Tessiswasoal extends AppCompatActivity {
                     }
                 });
                 tombolD.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View z) {
+                    public void onClick(View v) {
                         if ("D".equals(kunci)) {
                             jumlahbenar = jumlahbenar + 1;
                         }
@@ -192,7 +192,7 @@ public class Tessiswasoal extends AppCompatActivity {
                     }
                 });
                 tombolE.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View z) {
+                    public void onClick(View v) {
                         if ("E".equals(kunci)) {
                             jumlahbenar = jumlahbenar + 1;
                         }

@@ -53,7 +53,7 @@ public class Videotutorial extends AppCompatActivity {
             isidata();
         }
         tisidata.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View z) {
+            public void onClick(View v) {
                 tisidata.setVisibility(View.GONE);
                 isidata();
             }
