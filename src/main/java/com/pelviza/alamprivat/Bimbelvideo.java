@@ -238,8 +238,7 @@ public class Bimbelvideo extends AppCompatActivity {
                 });
 
             } catch (JSONException e) {
-                // Unlike Belajarjenis, no CLEAR_TOP flag is set, so activities below stay on the
-                // stack.
+                // Unlike Belajarjenis, no CLEAR_TOP flag is set.
                 Intent movetolog = new Intent(Bimbelvideo.this, Koneksigagal.class);
                 startActivity(movetolog);
                 finish();

@@ -26,8 +26,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * Lists entries of one category, passed in as the "jenis" extra. Rows are cached in the local
- * table dataumum under kodejenis and downloaded again on a button press, on an empty cache, or at
- * random on start.
+ * table dataumum under kodejenis and downloaded again on a button press (the button shows when the
+ * cache is empty) or at random on start.
  */
 public class Modul extends Activity {
     Dbumum dbumum;

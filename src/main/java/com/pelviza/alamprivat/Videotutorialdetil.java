@@ -125,8 +125,8 @@ public class Videotutorialdetil extends AppCompatActivity {
             };
             daftartampil();
         } catch (Exception e) {
-            // Any failure, whether network, parse or database, opens Koneksigagal over a cleared
-            // stack and closes this screen.
+            // Any failure, whether network, parse or database, opens Koneksigagal with CLEAR_TOP
+            // and closes this screen.
             Intent pindah = new Intent(getApplicationContext(), Koneksigagal.class);
             startActivity(pindah.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
