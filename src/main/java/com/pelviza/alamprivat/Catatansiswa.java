@@ -189,7 +189,7 @@ public class Catatansiswa extends AppCompatActivity {
         listisi.clear();
         dbumum = new Dbumum(getApplicationContext());
         try {
-            String jsonurl = Config.URLADMINISTRASI+"jsonsiswa.php"+"?cari="+encodeParam(cari)+"&hppemilik="+encodeParam(hppemilik);
+            String jsonurl = Config.URLADMINISTRASI+"jsonsiswa.php?cari="+encodeParam(cari)+"&hppemilik="+encodeParam(hppemilik);
             jsonurl=jsonurl.replaceAll(" ", "%20");
             XMLParser parser = new XMLParser();
             String xml = parser.getXmlFromUrl(jsonurl);
